@@ -1,0 +1,7 @@
+package melratro.app.sjtst.view;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SpannerPopu{
+}
