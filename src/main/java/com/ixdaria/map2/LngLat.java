@@ -1,0 +1,22 @@
+package com.ixdaria.map2;
+
+/**
+ * A map point in degrees.
+ */
+public class LngLat {
+    private final double longitude;
+    private final double latitude;
+
+    public LngLat(double longitude, double latitude) {
+        this.longitude = longitude;
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+}
