@@ -2,12 +2,13 @@ package com.ixdaria.map2;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+
+import com.valdelix.baselibrary.widgets.CustomButton;
 
 /**
- * Map control button: half transparent while pressed, faint while disabled.
+ * Map control button: the base library's image button under the map module's name.
  */
-public class CusButton extends ImageView {
+public class CusButton extends CustomButton {
 
     public CusButton(Context context) {
         super(context);
@@ -19,17 +20,5 @@ public class CusButton extends ImageView {
 
     public CusButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void drawableStateChanged() {
-        super.drawableStateChanged();
-        if (!isEnabled()) {
-            setImageAlpha(0x40);
-        } else if (isPressed()) {
-            setImageAlpha(0x99);
-        } else {
-            setImageAlpha(0xFF);
-        }
     }
 }
