@@ -101,7 +101,7 @@ public class BaseApplication extends Application {
     }
 
     /** The drone's address, or null while it is unknown. */
-    private static InetAddress droneAddress() {
+    static InetAddress droneAddress() {
         try {
             if (ConfigureInfo.DRONE_HOST != null) {
                 return InetAddress.getByName(ConfigureInfo.DRONE_HOST);

@@ -235,6 +235,14 @@ public class DrawManager {
         mFilterRender.switchVR(isVr);
     }
 
+    // Turn the picture by 180 degrees
+    public void switchRev(boolean isRev) {
+        if (mFilterRender == null) {
+            return;
+        }
+        mFilterRender.switchRev(isRev);
+    }
+
     /**
      * False makes both setFrameBuffer methods drop incoming frames.
      */
