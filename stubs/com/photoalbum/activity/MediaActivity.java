@@ -1,7 +1,8 @@
 /*
  * Stand-in for the photo-album library's MediaActivity (the library is not served): a list of the
  * photos and videos under the folder in extra "MEDIA_PATH", newest first; a tap opens one in a
- * viewer app. Back starts the activity named in extra "RETURN_ACTIVITY", if given, and closes.
+ * viewer app through the app's FileProvider. Back starts the activity named in extra
+ * "RETURN_ACTIVITY", if given, and closes.
  */
 package com.photoalbum.activity;
 
@@ -14,6 +15,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,11 +59,14 @@ public class MediaActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 File file = mFiles.get(position);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(file), mimeType(file));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
+                    // The app's FileProvider covers its own files folders.
+                    Uri uri = FileProvider.getUriForFile(MediaActivity.this, getPackageName() + ".media", file);
+                    intent.setDataAndType(uri, mimeType(file));
                     startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    // no viewer installed
+                } catch (IllegalArgumentException | ActivityNotFoundException e) {
+                    // outside the shared folders, or no viewer installed
                 }
             }
         });
