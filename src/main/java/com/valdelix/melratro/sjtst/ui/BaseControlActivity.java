@@ -1,4 +1,4 @@
-package melratro.app.sjtst.ui;
+package com.valdelix.melratro.sjtst.ui;
 
 import android.animation.ValueAnimator;
 import android.graphics.drawable.Drawable;
@@ -14,9 +14,10 @@ import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
-import com.app.util.AppUtils;
 import com.valdelix.baselibrary.base.BaseOpenGlActivity;
+import com.valdelix.baselibrary.egl.manager.DrawManager;
 import com.valdelix.baselibrary.listeners.AnalysisListener;
+import com.valdelix.baselibrary.utils.AppUtils;
 import com.valdelix.baselibrary.utils.LocationUtils;
 import com.valdelix.baselibrary.utils.LogRecordUtils;
 import com.valdelix.baselibrary.utils.LogUtils;
@@ -29,10 +30,16 @@ import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 import java.util.List;
 
-import melratro.app.sjtst.app.MyApplication;
-import melratro.app.sjtst.flightRecord.dao.FlightDao;
-import melratro.app.sjtst.flightRecord.model.FlightBean;
-import melratro.app.sjtst.flightRecord.ui.FlightActivity;
+import com.valdelix.melratro.sjtst.app.MyApplication;
+import com.valdelix.melratro.sjtst.flightRecord.dao.FlightDao;
+import com.valdelix.melratro.sjtst.flightRecord.model.FlightBean;
+import com.valdelix.melratro.sjtst.flightRecord.ui.FlightActivity;
+import com.valdelix.melratro.sjtst.rx.GesOnSubscribe;
+import com.valdelix.melratro.sjtst.rx.RxThread;
+import com.valdelix.melratro.sjtst.utils.Constants;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Abstract base for the control screens. It receives device data as the AnalysisListener, takes
@@ -82,7 +89,7 @@ public abstract class BaseControlActivity extends BaseOpenGlActivity implements 
     }
 
     protected void initData() {
-        isChinese = AppUtils.isZh(this);
+        isChinese = AppUtils.isChinese();
         LogUtils.d("isChinese", isChinese);
         // The application forwards analysis callbacks to this activity until onDestroy clears the
         // listener.
@@ -131,6 +138,7 @@ public abstract class BaseControlActivity extends BaseOpenGlActivity implements 
         MyApplication.getInstance().setAnalysisListener(null);
         if (mLocationUtils != null)
             mLocationUtils.removeLocationListener(this);
+        stopGesture();
     }
 
     CompassUtils.CompassLister compassLister = new CompassUtils.CompassLister() {
@@ -208,6 +216,33 @@ public abstract class BaseControlActivity extends BaseOpenGlActivity implements 
                 case 1996:
                     if (contentView != null)
                         contentView.setVisibility(View.GONE);
+                    break;
+                case Constants.MESSAGE_GESTURE_START:
+                    // photo gesture: count down from arg1 on tvPictureAnim, then take the picture
+                    if (msg.arg1 > 0) {
+                        if (tvPictureAnim != null)
+                            tvPictureAnim.setText(String.valueOf(msg.arg1));
+                        mHandler.sendMessageDelayed(mHandler.obtainMessage(Constants.MESSAGE_GESTURE_START, msg.arg1 - 1, 0), 1000);
+                    } else {
+                        if (tvPictureAnim != null)
+                            tvPictureAnim.setText("");
+                        mHandler.sendEmptyMessage(Constants.MESSAGE_GESTURE_PICTURE);
+                    }
+                    break;
+                case Constants.MESSAGE_GESTURE_PICTURE:
+                    PhotoClick();
+                    mHandler.sendEmptyMessageDelayed(Constants.MESSAGE_GESTURE_RESET, 1000);
+                    break;
+                case Constants.MESSAGE_GESTURE_VIDEO:
+                    RecordClick(!isRecord);
+                    mHandler.sendEmptyMessageDelayed(Constants.MESSAGE_GESTURE_RESET, 1500);
+                    break;
+                case Constants.MESSAGE_GESTURE_RESET:
+                    // detect the next gesture; while recording only the record gesture counts
+                    if (gesOnSubscribe != null) {
+                        gesOnSubscribe.setRecording(isRecord);
+                        gesOnSubscribe.reset();
+                    }
                     break;
             }
 
@@ -294,6 +329,53 @@ public abstract class BaseControlActivity extends BaseOpenGlActivity implements 
     }
     protected void startFlightRecord(){
         startActivity(FlightActivity.class);
+    }
+
+    private GesOnSubscribe gesOnSubscribe;
+    private Disposable gesDisposable;
+
+    /**
+     * Switches hand-gesture control on or off. While on, every video frame goes to the detector;
+     * a photo gesture counts down and takes a picture, a record gesture starts or stops recording.
+     */
+    protected void startGesture() {
+        if (gesOnSubscribe != null) {
+            stopGesture();
+            onGesturesState(false);
+            return;
+        }
+        final GesOnSubscribe subscribe = new GesOnSubscribe();
+        gesOnSubscribe = subscribe;
+        subscribe.setRecording(isRecord);
+        subscribe.setGestures(true);
+        DrawManager.getInstance().setOnUpdateFrameListener(new DrawManager.onUpdateFrameListener() {
+            @Override
+            public void onUpdate(byte[] frameData, int width, int height) {
+                subscribe.setYuvData(frameData, width, height);
+            }
+        });
+        gesDisposable = RxThread.getInstance().createObservable(subscribe).subscribe(new Consumer<Integer>() {
+            @Override
+            public void accept(Integer hand) {
+                if (hand == 1) {
+                    mHandler.obtainMessage(Constants.MESSAGE_GESTURE_START, 3, 0).sendToTarget();
+                } else {
+                    mHandler.sendEmptyMessage(Constants.MESSAGE_GESTURE_VIDEO);
+                }
+            }
+        });
+        onGesturesState(true);
+    }
+
+    private void stopGesture() {
+        if (gesOnSubscribe == null) {
+            return;
+        }
+        gesOnSubscribe.setGestures(false);
+        gesOnSubscribe = null;
+        DrawManager.getInstance().setOnUpdateFrameListener(null);
+        RxThread.getInstance().dispose(gesDisposable);
+        gesDisposable = null;
     }
 
 }
