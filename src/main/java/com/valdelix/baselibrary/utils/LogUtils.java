@@ -5,13 +5,15 @@ import android.util.Log;
 import java.util.Arrays;
 
 /**
- * Logcat wrappers under one tag; the arguments are joined with spaces.
+ * Logcat wrappers under one tag; the arguments are joined with spaces. Debug lines, which some
+ * callers write per frame, are written only while the tag is loggable at DEBUG
+ * (adb shell setprop log.tag.sjtst DEBUG).
  */
 public class LogUtils {
     private static final String TAG = "sjtst";
 
     public static void d(Object... msg) {
-        Log.d(TAG, join(msg));
+        if (Log.isLoggable(TAG, Log.DEBUG)) Log.d(TAG, join(msg));
     }
 
     public static void i(Object... msg) {
