@@ -11,17 +11,26 @@ import com.valdelix.melratro.sjtst.app.MyApplication;
 public class FollowThread extends Thread {
 
     private boolean isFollow;
-    private boolean isRun = true;
+    private volatile boolean isRun = true;
 
     private float accuracy = 100;
     public static int MIN_ACCURACY = 10;
-    private Location location;
+    private volatile Location location;
 
     @Override
     public void run() {
         super.run();
         while (isRun) {
-            if (location == null) continue;
+            // Waits for the first fix without spinning a core; the fields are volatile, so the
+            // fix and cancel() are seen.
+            if (location == null) {
+                try {
+                    sleep(20);
+                } catch (InterruptedException e) {
+                    // cancel(): the loop ends on isRun
+                }
+                continue;
+            }
 
             // Degrees are scaled by 10^7 into a signed int and sent big-endian. For example, 22.5
             // becomes 225000000, sent as bytes 0D 69 3A 40.

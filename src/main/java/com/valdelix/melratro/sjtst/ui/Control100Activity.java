@@ -469,7 +469,7 @@ public class Control100Activity extends BaseControlActivity {
 
                 // A zero coordinate is treated as no fix, so the drone marker is not moved to 0,0.
                 if (0.0 != mNowPlaneLon && 0.0 != mNowPlaneLat) {
-                    mMapview.setDroneLocation(mNowPlaneLon, mNowPlaneLat, 0.0f);
+                    mMapview.setDroneLocation(mNowPlaneLat, mNowPlaneLon, 0.0f);
                 }
 
                 String fightLLExtra = "";
@@ -566,7 +566,7 @@ public class Control100Activity extends BaseControlActivity {
                 if (settingType == (byte) 0x00) {
                     LogUtils.i("飞机收到设置数据");
                     onSaveSetting();
-                    if (mLayout != null) {
+                    if (mSpopuLayout != null) {
                         mSpopuLayout.dismiss();
                         mSpopuLayout.proDismiss();
                     }
