@@ -410,7 +410,7 @@ public class Control165Activity extends BaseControlActivity {
                 float latitude = new_mLocation_y / 10000000F;
                 if (mMapview != null) {
                     // The third argument is passed as a constant 0.
-                    mMapview.setDroneLocation(longitude, latitude, 0);
+                    mMapview.setDroneLocation(latitude, longitude, 0);
                 }
                 break;
 
