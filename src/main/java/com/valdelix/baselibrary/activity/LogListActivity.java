@@ -5,11 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.valdelix.baselibrary.model.ConfigureInfo;
 import com.valdelix.baselibrary.utils.LogRecordUtils;
 
 import java.io.BufferedReader;
@@ -23,8 +21,7 @@ import java.util.List;
 
 /**
  * Hidden maintenance screen: lists the files LogRecordUtils wrote, newest first; a tap shows the
- * file's lines, back returns to the list. With ConfigureInfo.LOG_SHOW_DELETE_ALL a button deletes
- * all of them.
+ * file's lines, back returns to the list.
  */
 public class LogListActivity extends Activity {
 
@@ -37,20 +34,6 @@ public class LogListActivity extends Activity {
         super.onCreate(savedInstanceState);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        if (ConfigureInfo.LOG_SHOW_DELETE_ALL) {
-            Button deleteAll = new Button(this);
-            deleteAll.setText("Delete all");
-            deleteAll.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    for (File f : files) {
-                        f.delete();
-                    }
-                    showFiles();
-                }
-            });
-            root.addView(deleteAll);
-        }
         listView = new ListView(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
