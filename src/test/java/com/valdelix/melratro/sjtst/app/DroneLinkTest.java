@@ -57,6 +57,9 @@ public class DroneLinkTest {
         do {
             ConvertUtils.getInstance().getSetParamData();
         } while (!drone.awaitTcp(query, 300));
+        // the drone's answer to the query arrives before the test's own frames
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         drone.clearReceived();
         received.clear();
     }
