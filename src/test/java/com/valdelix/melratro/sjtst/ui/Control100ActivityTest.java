@@ -327,8 +327,12 @@ public class Control100ActivityTest {
                 return false;
             }
             byte[] jpeg = Files.readAllBytes(new File(MyApplication.SAVE_PATH, names[count - 1]).toPath());
-            bitmap[0] = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length); // null until written
-            return bitmap[0] != null;
+            // whole once the JPEG's end marker is written
+            if (jpeg.length < 2 || jpeg[jpeg.length - 2] != (byte) 0xFF || jpeg[jpeg.length - 1] != (byte) 0xD9) {
+                return false;
+            }
+            bitmap[0] = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+            return true;
         });
         return bitmap[0];
     }

@@ -428,10 +428,9 @@ public class Control165ActivityTest {
         waitFor(this::recording);
         pass(1100);
         drone.remoteRecord(false);
-        waitFor(() -> !recording() && newest(".mp4") != null);
-        byte[] video = Files.readAllBytes(newest(".mp4").toPath());
         String squareWave = new String(new char[32]).replace("\0", "\u0000\u00ff");
-        assertTrue(new String(video, StandardCharsets.ISO_8859_1).contains(squareWave));
+        waitFor(() -> !recording() && newest(".mp4") != null
+                && new String(Files.readAllBytes(newest(".mp4").toPath()), StandardCharsets.ISO_8859_1).contains(squareWave));
 
         click(R.id.btn_audio);
         assertTrue(icon(R.id.btn_audio, R.drawable.icon_165_audio));
