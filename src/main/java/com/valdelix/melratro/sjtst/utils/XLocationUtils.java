@@ -3,11 +3,9 @@ package com.valdelix.melratro.sjtst.utils;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
-import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.Looper;
 
-import com.valdelix.baselibrary.utils.LogUtils;
+import com.valdelix.baselibrary.utils.LocationUtils;
 
 /**
  * One location fix for the album screen, from GPS or the network, on the main thread. The last
@@ -19,36 +17,22 @@ public class XLocationUtils {
         void onLocationChanged(Location location);
     }
 
-    private final LocationManager mLocationManager;
+    private final LocationUtils mLocationUtils;
     private XLocationListener mListener;
     /** A fix that came before the listener was set. */
     private Location mPending;
     private boolean isDone;
 
     public XLocationUtils(Context context) {
-        mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        mLocationUtils = new LocationUtils(context);
     }
 
     public void loadLocationUpdates() {
-        if (mLocationManager == null) {
-            return;
-        }
-        try {
-            for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-                if (isDone) {
-                    return;
-                }
-                if (mLocationManager.getAllProviders().contains(provider)) {
-                    Location last = mLocationManager.getLastKnownLocation(provider);
-                    if (last != null) {
-                        onFix(last);
-                    } else {
-                        mLocationManager.requestLocationUpdates(provider, 1000, 0, mLocationListener, Looper.getMainLooper());
-                    }
-                }
-            }
-        } catch (SecurityException e) {
-            LogUtils.e("no location permission", e);
+        Location last = mLocationUtils.getLastKnownLocation();
+        if (last != null) {
+            onFix(last);
+        } else {
+            mLocationUtils.setLocationListener(mLocationListener);
         }
     }
 
@@ -67,7 +51,7 @@ public class XLocationUtils {
             return;
         }
         isDone = true;
-        mLocationManager.removeUpdates(mLocationListener);
+        mLocationUtils.removeLocationListener(mLocationListener);
         if (mListener != null) {
             mListener.onLocationChanged(location);
         } else {
