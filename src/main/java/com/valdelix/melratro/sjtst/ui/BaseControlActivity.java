@@ -367,6 +367,14 @@ public abstract class BaseControlActivity extends BaseOpenGlActivity implements 
         onGesturesState(true);
     }
 
+    /** Sets isRecord; running gesture detection then counts only the record gesture while recording. */
+    protected void setRecord(boolean record) {
+        isRecord = record;
+        if (gesOnSubscribe != null) {
+            gesOnSubscribe.setRecording(record);
+        }
+    }
+
     private void stopGesture() {
         if (gesOnSubscribe == null) {
             return;

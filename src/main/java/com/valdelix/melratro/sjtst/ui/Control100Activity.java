@@ -236,7 +236,7 @@ public class Control100Activity extends BaseControlActivity {
         ViewUtils.setEnabledByAlpha(btnControlPhoto, false);
         ViewUtils.setEnabledByAlpha(btnControlAlbum, false);
         ViewUtils.setEnabledByAlpha(btnRev, false);
-        isRecord = true;
+        setRecord(true);
         tvVideoDuration.setVisibility(View.VISIBLE);
         // The base is reset to now so each recording's timer starts from zero.
         tvVideoDuration.setBase(SystemClock.elapsedRealtime());
@@ -245,7 +245,7 @@ public class Control100Activity extends BaseControlActivity {
 
 
     private void onRecordStop() {
-        isRecord = false;
+        setRecord(false);
         ViewUtils.setEnabledByAlpha(btnControlPhoto, true);
         ViewUtils.setEnabledByAlpha(btnControlAlbum, true);
         ViewUtils.setEnabledByAlpha(btnRev, true);

@@ -1055,7 +1055,7 @@ public class Control165Activity extends BaseControlActivity {
         ViewUtils.setEnabledByAlpha(btnControlPhoto, false);
         ViewUtils.setEnabledByAlpha(btnControlAlbum, false);
         ViewUtils.setEnabledByAlpha(btnRev, false);
-        isRecord = true;
+        setRecord(true);
 
         tvVideoDuration.setVisibility(View.VISIBLE);
         // The chronometer base is reset to now so the shown duration starts at 00:00 for each
@@ -1065,7 +1065,7 @@ public class Control165Activity extends BaseControlActivity {
     }
 
     protected void onRecordStop() {
-        isRecord = false;
+        setRecord(false);
         mButtonReco.setImageResource(R.drawable.icon_control_165_video);
         ViewUtils.setEnabledByAlpha(btnControlPhoto, true);
         ViewUtils.setEnabledByAlpha(btnControlAlbum, true);

@@ -467,6 +467,21 @@ public class Control165ActivityTest {
         assertTrue(icon(R.id.btn_gesture, R.drawable.icon_165_gesture));
     }
 
+    @Test
+    public void gesturesFollowARecordingStoppedByTheButton() throws Exception {
+        allowRecording();
+        click(R.id.btn_control_video);
+        waitFor(this::recording);
+        click(R.id.btn_gesture);
+        pass(1100);
+        click(R.id.btn_control_video);
+        waitFor(() -> !recording() && newest(".mp4") != null);
+        drone.showHand(1);
+        waitFor(() -> newest(".jpg") != null);
+        drone.showHand(-1);
+        click(R.id.btn_gesture);
+    }
+
     private static void answer(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(getMainLooper()).idle();
