@@ -238,9 +238,8 @@ public abstract class BaseControlActivity extends BaseOpenGlActivity implements 
                     mHandler.sendEmptyMessageDelayed(Constants.MESSAGE_GESTURE_RESET, 1500);
                     break;
                 case Constants.MESSAGE_GESTURE_RESET:
-                    // detect the next gesture; while recording only the record gesture counts
+                    // detect the next gesture; setRecord keeps its recording rule in step
                     if (gesOnSubscribe != null) {
-                        gesOnSubscribe.setRecording(isRecord);
                         gesOnSubscribe.reset();
                     }
                     break;
