@@ -15,6 +15,8 @@ import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -442,14 +444,25 @@ public class Control165ActivityTest {
         click(R.id.btn_gesture);
         assertTrue(icon(R.id.btn_gesture, R.drawable.icon_165_gesture_press));
         drone.showHand(1);
+        // every number shown, however fast one looper step runs through the countdown
         List<String> countdown = new ArrayList<>();
-        waitFor(() -> {
-            String s = text(R.id.tv_picture_anim);
-            if (!s.isEmpty() && !countdown.contains(s)) {
-                countdown.add(s);
+        ((TextView) activity.findViewById(R.id.tv_picture_anim)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
-            return newest(".jpg") != null;
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (s.length() > 0 && !countdown.contains(s.toString())) {
+                    countdown.add(s.toString());
+                }
+            }
         });
+        waitFor(() -> newest(".jpg") != null);
         assertEquals("[3, 2, 1]", countdown.toString());
         drone.showHand(-1);
         pass(1200);
