@@ -82,6 +82,7 @@ public class VTrimView extends RelativeLayout {
         mMin = a.getInt(R.styleable.VTrimView_min, 0);
         // The default range 0..32 gives a centre of 16.
         mMax = a.getInt(R.styleable.VTrimView_max, 32);
+        position = (mMax + mMin) / 2;
         int height = (int) a.getDimension(R.styleable.VTrimView_button_height, ViewUtils.dp2px(context, 30));
         Drawable ball = a.getDrawable(R.styleable.VTrimView_ball);
         Drawable top = a.getDrawable(R.styleable.VTrimView_top_bg);
@@ -121,7 +122,7 @@ public class VTrimView extends RelativeLayout {
             public boolean onLongClick(View v) {
                 leftLongClick = true;
                 handlerLongClick.post(runnableLongClick);
-                return false;
+                return true;
             }
         });
         mTopBtn.setOnTouchListener(new OnTouchListener() {
@@ -153,7 +154,7 @@ public class VTrimView extends RelativeLayout {
             public boolean onLongClick(View v) {
                 rightLongClick = true;
                 handlerLongClick.post(runnableLongClick);
-                return false;
+                return true;
             }
         });
         mBottomBtn.setOnTouchListener(new OnTouchListener() {
@@ -176,24 +177,25 @@ public class VTrimView extends RelativeLayout {
         // Integer division, so any remainder is dropped. A 320 px track over 0..32 gives 10 px per
         // step. Needs mMax different from mMin.
         STEP_SIZE = SIZE / (mMax - mMin);
-        // Runs on every layout pass, so position returns to the centre each time.
-        position=CENTRE_POSITION = (mMax + mMin) / 2;
+        CENTRE_POSITION = (mMax + mMin) / 2;
         if (CENTRE_POSITION == 16) {
             mNowBallIv = mBallIv.getY();
         }
+        // Every layout pass keeps the position and puts the ball back where it belongs.
+        setPosition(position);
     }
 
     /**
-     * Moves the ball by its distance from 16, relative to its current Y, so it assumes the ball
-     * sits at the centre of the default range. Example: 20 with 10 px steps moves it 40 px down.
-     * The value is stored as given.
+     * Places the ball by the position's distance from the centre, from the ball's laid-out place
+     * in the middle. Example: 20 with 10 px steps over 0..32 puts it 40 px below the middle. The
+     * value is kept within [mMin, mMax].
      */
     public void setPosition(int positionDst) {
-        position = positionDst;
-        if (position > 16) {
-            mBallIv.setY(mBallIv.getY() + STEP_SIZE*(position-16));
+        position = Math.max(mMin, Math.min(mMax, positionDst));
+        if (position > CENTRE_POSITION) {
+            mBallIv.setY(mBallIv.getTop() + STEP_SIZE*(position-CENTRE_POSITION));
         } else {
-            mBallIv.setY(mBallIv.getY() - STEP_SIZE*(16-position));
+            mBallIv.setY(mBallIv.getTop() - STEP_SIZE*(CENTRE_POSITION-position));
         }
     }
 

@@ -236,6 +236,39 @@ public class FunctionHelperTest {
         assertEquals(81, data[100 * 1280 + 100] & 0xff, 2);
         assertEquals(41, data[600 * 1280 + 1000] & 0xff, 2);
         video.delete();
+
+        // a recording flagged as failed is deleted, and the next one still starts
+        FunctionHelper.recordByGL(activity, true, false, listener);
+        waitFor(() -> events.size() == 3);
+        DrawManager.getInstance().setRecodingError();
+        FunctionHelper.recordByGL(activity, false, false, listener);
+        waitFor(() -> events.size() == 4 && dir.list((d, name) -> name.endsWith(".mp4")).length == 0);
+        Thread.sleep(100);
+        FunctionHelper.recordByGL(activity, true, false, listener);
+        waitFor(() -> events.size() == 5);
+        FunctionHelper.recordByGL(activity, false, false, listener);
+        waitFor(() -> events.size() == 6);
+    }
+
+    @Test
+    public void framesStillQueuedWhenTheScreenReleasesAreDrawnSafely() throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        final CountDownLatch hold = new CountDownLatch(1);
+        glView.queueEvent(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        DrawManager.getInstance().setFrameSize(64, 48);
+        DrawManager.getInstance().setFrameBufferYUV(quarterFrame(64, 48));
+        DrawManager.getInstance().setFrameBufferVGA(jpeg.toByteArray());
+        DrawManager.getInstance().release();
+        hold.countDown();
+        // the GL thread drew both and is still there
+        glIdle();
     }
 
     @Test

@@ -65,8 +65,8 @@ public class DrawManager {
     public void init(GLSurfaceView mGLSurfaceView, BaseSurfaceRenderer surfaceRenderer) {
         this.mSurfaceView = mGLSurfaceView;
         this.mFilterRender = surfaceRenderer;
-        // Three planes for the I420 frame: Y, then U, then V. Set to null by release(), so YUV
-        // frames are dropped until init runs again.
+        // Marks the YUV path ready. Set to null by release(), so YUV frames are dropped until init
+        // runs again.
         mBuffers = new ByteBuffer[3];
         // GLSurfaceView needs the client version set before setRenderer, and setRenderer may be
         // called only once per view.
@@ -184,10 +184,11 @@ public class DrawManager {
         public void onReleased(MediaEncoder encoder) {
             Log.d(TAG,"录制器释放");
             // A flagged error deletes the output file, skips the media scan and the music merge,
-            // and returns early.
+            // and returns early; the next recording can still start.
             if(isRecdError){
                 FileUtils.deleteFile(RecordManager.getInstance().getOutputPath());
                 isRecdError = false;
+                isVideoRecoding = false;
                 return;
             }
             if(!TextUtils.isEmpty(RecordManager.getInstance().getOutputPath())){
@@ -301,9 +302,10 @@ public class DrawManager {
             System.arraycopy(buffer, 0, byte_y, 0, mFrameWidth * mFrameHeight);
             System.arraycopy(buffer, mFrameWidth * mFrameHeight, byte_u, 0, mFrameWidth * mFrameHeight / 4);
             System.arraycopy(buffer, mFrameWidth * mFrameHeight + mFrameWidth * mFrameHeight / 4, byte_v, 0, mFrameWidth * mFrameHeight / 4);
-            mBuffers[0] = ByteBuffer.wrap(byte_y);
-            mBuffers[1] = ByteBuffer.wrap(byte_u);
-            mBuffers[2] = ByteBuffer.wrap(byte_v);
+            // Each frame's planes go to the GL thread in their own array, so a later frame or
+            // release() cannot change them while the render is queued.
+            final ByteBuffer[] buffers = {ByteBuffer.wrap(byte_y), ByteBuffer.wrap(byte_u), ByteBuffer.wrap(byte_v)};
+            final int width = mFrameWidth, height = mFrameHeight;
             // The listener gets the whole frame on the caller's thread, before the render is
             // queued.
             if (onUpdateFrameListener != null) {
@@ -312,11 +314,11 @@ public class DrawManager {
             mSurfaceView.queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                        mFilterRender.setFrameData(mBuffers,mFrameWidth,mFrameHeight);
+                        mFilterRender.setFrameData(buffers,width,height);
                         mSurfaceView.requestRender();
-                        ((Buffer) mBuffers[0]).clear();
-                        ((Buffer) mBuffers[1]).clear();
-                        ((Buffer) mBuffers[2]).clear();
+                        ((Buffer) buffers[0]).clear();
+                        ((Buffer) buffers[1]).clear();
+                        ((Buffer) buffers[2]).clear();
                 }
             });
         }
@@ -337,10 +339,11 @@ public class DrawManager {
             // The frame size comes from each decoded bitmap, so it tracks size changes in the
             // stream.
             getInstance().setFrameSize(mBitmap.getWidth(), mBitmap.getHeight());
+            final Bitmap bitmap = mBitmap;
             mSurfaceView.queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    mFilterRender.setFrameData(mBitmap,mFrameWidth,mFrameHeight);
+                    mFilterRender.setFrameData(bitmap,mFrameWidth,mFrameHeight);
                     mSurfaceView.requestRender();
                 }
             });
@@ -368,7 +371,14 @@ public class DrawManager {
             mBuffers = null;
         }
         if(mBitmap!=null){
-            mBitmap.recycle();
+            // Recycled on the GL thread, after the renders already queued for it.
+            final Bitmap bitmap = mBitmap;
+            mSurfaceView.queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    bitmap.recycle();
+                }
+            });
             mBitmap = null;
         }
     }
