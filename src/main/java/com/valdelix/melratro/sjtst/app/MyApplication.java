@@ -25,7 +25,7 @@ public class MyApplication extends BaseApplication {
 
     public static final int NOTIFY_FORMAT_BEGIN = 3011;
     public static final int NOTIFY_FORMAT_FINISHED = 3012; //格式化完成
-    public static final int NOTIFY_FORMAT_FAIL = 3012; //格式化失败
+    public static final int NOTIFY_FORMAT_FAIL = 3014; //格式化失败
 
     public static final int NOTIFY_FORMAT_NO_CARD = 3013; //无卡
 

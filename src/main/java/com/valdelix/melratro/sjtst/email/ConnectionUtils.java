@@ -39,6 +39,7 @@ public class ConnectionUtils {
                     while ((str = br.readLine()) != null) {
                         builder.append(str);
                     }
+                    br.close();
                     String json = builder.toString();
                     LogUtils.i(json);
                     if(!ObjectUtils.isEmpty(json)){

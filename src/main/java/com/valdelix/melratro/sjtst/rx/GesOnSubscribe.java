@@ -12,11 +12,11 @@ import io.reactivex.ObservableOnSubscribe;
  */
 public class GesOnSubscribe implements ObservableOnSubscribe<Integer> {
 
-    private byte[] data;
+    private volatile byte[] data;
     private int curHand = -1;
-    private int width, height;
-    private boolean isRecording;
-    private boolean isGestures, isAction = true;
+    private volatile int width, height;
+    private volatile boolean isRecording;
+    private volatile boolean isGestures, isAction = true;
 
     public GesOnSubscribe() {
     }
@@ -36,6 +36,7 @@ public class GesOnSubscribe implements ObservableOnSubscribe<Integer> {
             // While recording, every result except 0 is dropped after a 400 ms pause.
             if (isRecording && curHand != 0) {
                 LogUtils.d("录像中，跳过");
+                data = null;
                 try {
                     Thread.sleep(400);
                 } catch (InterruptedException e1) {

@@ -288,7 +288,7 @@ public class Control100Activity extends BaseControlActivity {
                         || log.startsWith("up") || log.startsWith("down") || log.startsWith("to switch") || log.contains("limited")
                         || log.startsWith("地磁校准时请远离磁场") || log.startsWith("将飞行器放置") || log.startsWith("将遥控器操作切换")
                         || log.startsWith("水平校准完成") || log.startsWith("定高模式") || log.startsWith("姿态模式")
-                        || log.startsWith("gps模式") || log.startsWith("手机GPS信号弱") || log.startsWith("手机远离飞行器")
+                        || log.startsWith("gps模式") || log.startsWith("手机gps信号弱") || log.startsWith("手机远离飞行器")
                         || log.startsWith("手机操作") || log.startsWith("遥控器操作") || log.startsWith("紧急降落")
                         || log.startsWith("取消下降") || log.startsWith("飞行") || log.startsWith("上升") || log.startsWith("下降")
                         || log.startsWith("停止返航") || log.startsWith("高度受限") || log.startsWith("距离受限") || log.startsWith("请在磁场")) {
@@ -453,7 +453,7 @@ public class Control100Activity extends BaseControlActivity {
                 ilon = ilon | ((info[1] & 0xff) << 8);
                 ilon = ilon | ((info[2] & 0xff) << 16);
                 ilon = ilon | ((info[3] & 0xff) << 24);
-                mNowPlaneLon = (ilon * 1.0f) / (10000 * 1000);
+                mNowPlaneLon = (ilon * 1.0) / (10000 * 1000);
 
 
             /*
@@ -465,7 +465,7 @@ public class Control100Activity extends BaseControlActivity {
                 ilat = ilat | ((info[6] & 0xff) << 16);
                 ilat = ilat | ((info[7] & 0xff) << 24);
 
-                mNowPlaneLat = (ilat * 1.0f) / (10000 * 1000);
+                mNowPlaneLat = (ilat * 1.0) / (10000 * 1000);
 
                 // A zero coordinate is treated as no fix, so the drone marker is not moved to 0,0.
                 if (0.0 != mNowPlaneLon && 0.0 != mNowPlaneLat) {
@@ -718,6 +718,7 @@ public class Control100Activity extends BaseControlActivity {
                 isGoBack = !isGoBack;//切换
 
                 if (isGoBack) {
+                    mHandler.removeMessages(NOTIFY_CLOSE_SEND_CONTROL);
                     if (mSendThread != null) {
                         mSendThread.setOneKeyBack(1);
                     }

@@ -406,8 +406,8 @@ public class Control165Activity extends BaseControlActivity {
                 // 123.456789 degrees.
                 int new_mLocation_y = ((data[0] & 0xFF) << 0) + ((data[1] & 0xFF) << 8) + ((data[2] & 0xFF) << 16) + ((data[3] & 0xFF) << 24);
                 int new_mLocation_x = (((data[4] & 0xFF)) + ((data[5] & 0xFF) << 8) + ((data[6] & 0xFF) << 16) + ((data[7] & 0xFF) << 24));
-                float longitude = new_mLocation_x / 10000000F;
-                float latitude = new_mLocation_y / 10000000F;
+                double longitude = new_mLocation_x / 10000000D;
+                double latitude = new_mLocation_y / 10000000D;
                 if (mMapview != null) {
                     // The third argument is passed as a constant 0.
                     mMapview.setDroneLocation(latitude, longitude, 0);
@@ -934,6 +934,11 @@ public class Control165Activity extends BaseControlActivity {
         // Every background sender started by this screen is stopped so no frames are sent after it
         // closes. An active recording is stopped with audio off.
         cancelControl();
+        cancelFollow();
+        if (getSetParamThread != null) {
+            getSetParamThread.cancel();
+            getSetParamThread = null;
+        }
         if (heartBeatThread != null) {
             heartBeatThread.cancel();
             heartBeatThread = null;

@@ -2,6 +2,7 @@ package com.valdelix.melratro.sjtst.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -113,6 +114,12 @@ public class MyMediaActivity extends MediaActivity {
         locationUtils.setXLocationListener(mXLocationListener);
     }
 
+    @Override
+    protected void onDestroy() {
+        locationUtils.removeLocationUpdates();
+        super.onDestroy();
+    }
+
     public void composeEmail(String[] addresses, String subject, String text) {
         // SENDTO with a bare "mailto:" URI limits the choice to email apps, and the address
         // travels in EXTRA_EMAIL.
@@ -121,7 +128,11 @@ public class MyMediaActivity extends MediaActivity {
         intent.putExtra(Intent.EXTRA_EMAIL, addresses);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, text);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no email app on this device
+        }
     }
 
     XLocationUtils.XLocationListener mXLocationListener = new XLocationUtils.XLocationListener() {

@@ -118,6 +118,13 @@ public class WelcomeActivity extends BaseActivity {
         myHandler.sendEmptyMessageDelayed(UPDATE_PING, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Ends the GET_PLAY_INFO loop and any pending step with the screen.
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private Handler myHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -365,6 +372,7 @@ public class WelcomeActivity extends BaseActivity {
                             }
                         });
                     }
+                    array.recycle();
                     productSelectPw = new PopupWindow(contentLl, v.getWidth() - ViewUtils.dp2px(getContext(), 27), ViewGroup.LayoutParams.WRAP_CONTENT);
                     // Focusable, with a background set and outside touches enabled, so a tap
                     // outside closes the popup.

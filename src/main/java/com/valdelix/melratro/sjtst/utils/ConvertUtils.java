@@ -5,6 +5,8 @@ import com.valdelix.melratro.sjtst.app.MyApplication;
 import com.ixdaria.map2.LngLat;
 
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Builds command frames: the header 42 54 3C, a length byte counting the bytes after the type
@@ -32,8 +34,9 @@ public final class ConvertUtils {
         @Override
         public void run() {
             int i = 0;
-            // Runs exactly four times. typeValue is read on each pass, not captured when the
-            // thread starts.
+            // Runs exactly four times. Each thread takes one call's type, so every call's type
+            // goes out four times however close the calls come.
+            int typeValue = typeValues.poll();
             while (++i <= 4) {
                 byte[] data = new byte[7];
                 //固定包头
@@ -60,13 +63,13 @@ public final class ConvertUtils {
         }
     };
 
-    private int typeValue;
+    private final Queue<Integer> typeValues = new ConcurrentLinkedQueue<>();
 
     /**
      * Each call starts a new thread that sends the frame four times.
      */
     public void commandData(int type) {
-        this.typeValue = type;
+        typeValues.add(type);
         new Thread(commandThread).start();
     }
 

@@ -36,6 +36,12 @@ public class XLocationUtils {
         }
     }
 
+    /** Stops waiting for a fix; the listener hears nothing more. */
+    public void removeLocationUpdates() {
+        mListener = null;
+        mLocationUtils.removeLocationListener(mLocationListener);
+    }
+
     /** A fix that came before this is delivered now. */
     public void setXLocationListener(XLocationListener listener) {
         this.mListener = listener;

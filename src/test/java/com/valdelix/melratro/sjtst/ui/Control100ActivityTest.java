@@ -244,6 +244,16 @@ public class Control100ActivityTest {
         int sent = drone.countUdp(off);
         Thread.sleep(300);
         assertEquals(sent, drone.countUdp(off));
+
+        // on, off and on again within the second: the return goes on past it
+        click(R.id.btn_control_back);
+        click(R.id.btn_control_back);
+        click(R.id.btn_control_back);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(100);
+        back = drone.countUdp(bytes("5A 55 08 02 04 7F 7F 80 80 20 20 0E"));
+        Thread.sleep(300);
+        assertTrue(drone.countUdp(bytes("5A 55 08 02 04 7F 7F 80 80 20 20 0E")) > back);
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.valdelix.melratro.sjtst.R;
 import com.valdelix.melratro.sjtst.app.MyApplication;
 import com.valdelix.melratro.sjtst.flightRecord.dao.FlightDao;
 import com.valdelix.melratro.sjtst.flightRecord.model.FlightBean;
+import com.valdelix.melratro.sjtst.utils.ConvertUtils;
 import com.valdelix.melratro.sjtst.utils.SPUtils;
 import com.valdelix.melratro.sjtst.view.CalibrationDlalog;
 
@@ -84,7 +85,9 @@ public class Control165ActivityTest {
 
     @After
     public void closeTheScreen() {
-        controller.pause().stop().destroy();
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
         ConfigureInfo.DRONE_HOST = null;
         drone.stop();
     }
@@ -328,6 +331,17 @@ public class Control165ActivityTest {
         awaitTcp("42 54 3C 01 64 06 63", cancels + 4);
         waitFor(() -> !text(R.id.tv_alert_info).equals(activity.getString(R.string.return_mode)));
         assertTrue(icon(R.id.btn_control_back, R.drawable.icon_control_back));
+
+        // two commands at once: each goes out four times with its own type
+        int homes = drone.countTcp(hex("42 54 3C 01 64 05 60"));
+        cancels = drone.countTcp(hex("42 54 3C 01 64 06 63"));
+        ConvertUtils.getInstance().commandData(5);
+        ConvertUtils.getInstance().commandData(6);
+        awaitTcp("42 54 3C 01 64 05 60", homes + 4);
+        awaitTcp("42 54 3C 01 64 06 63", cancels + 4);
+        pass(300);
+        assertEquals(homes + 4, drone.countTcp(hex("42 54 3C 01 64 05 60")));
+        assertEquals(cancels + 4, drone.countTcp(hex("42 54 3C 01 64 06 63")));
     }
 
     private void phoneAt(float accuracy) throws InterruptedException {
@@ -364,6 +378,15 @@ public class Control165ActivityTest {
         int sent = drone.countUdp(phone);
         pass(500);
         assertEquals("the phone's position is no longer sent", sent, drone.countUdp(phone));
+
+        // nor once the screen is closed while following
+        click(R.id.btn_control_follow);
+        assertTrue(drone.awaitUdp(phone, 3000));
+        controller.pause().stop().destroy();
+        pass(300);
+        sent = drone.countUdp(phone);
+        pass(500);
+        assertEquals("the closed screen sends no position", sent, drone.countUdp(phone));
     }
 
     private void tapMapCentre() {

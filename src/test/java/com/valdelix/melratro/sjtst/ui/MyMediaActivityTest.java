@@ -2,6 +2,8 @@ package com.valdelix.melratro.sjtst.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -82,6 +85,17 @@ public class MyMediaActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void closingTheAlbumBeforeAFixStopsAskingForIt() {
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<MyMediaActivity> controller = Robolectric.buildActivity(MyMediaActivity.class,
+                MyMediaActivity.intent(app, app.getFilesDir().getPath())).setup();
+        assertFalse(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+    }
+
     /** Opens the album and lets the first location fix arrive, in the given country. */
     private Button promoButton(String countryCode) {
         Address address = new Address(Locale.US);
@@ -121,6 +135,14 @@ public class MyMediaActivityTest {
         assertEquals("mailto:", mail.getDataString());
         assertArrayEquals(new String[]{"battery@company.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Free Battery", mail.getStringExtra(Intent.EXTRA_TEXT));
+
+        // with no email app on the phone the answer yes does nothing more
+        shadowOf(app).checkActivities(true);
+        button.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf((MyMediaActivity) button.getContext()).getNextStartedActivity());
+        shadowOf(app).checkActivities(false);
 
         assertEquals(View.GONE, promoButton("CN").getVisibility());
 

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -105,7 +106,8 @@ public class WelcomeActivityTest {
 
     @Test
     public void versionLineGetsTheFirmwareOnceTheCameraReportsIt() throws Exception {
-        TextView version = start().findViewById(R.id.version_tv);
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        TextView version = controller.get().findViewById(R.id.version_tv);
         final Dialog check = ShadowDialog.getLatestDialog();
         assertEquals("app ver: 2.3.3", version.getText().toString());
 
@@ -114,6 +116,12 @@ public class WelcomeActivityTest {
         assertEquals("app ver: 2.3.3\nfirmware ver: V2.5.0", version.getText().toString());
         // The connection check has started too; its answer must not reach the next test.
         waitFor(() -> !check.isShowing());
+
+        // a closed screen's version line is no longer kept up to date
+        controller.pause().stop().destroy();
+        PlayInfo.firmwareVer = "V2.6.0";
+        idle(Duration.ofSeconds(1));
+        assertEquals("app ver: 2.3.3\nfirmware ver: V2.5.0", version.getText().toString());
     }
 
     @Test
