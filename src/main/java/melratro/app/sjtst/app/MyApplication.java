@@ -17,7 +17,7 @@ public class MyApplication extends BaseApplication {
   public static String DRONE_TYPE_KEY = "drone_type_key";
   public static final int NOTIFY_FORMAT_BEGIN = 3011;
   public static final int NOTIFY_FORMAT_FINISHED = 3012;//格式化成功
-  public static final int NOTIFY_FORMAT_FAIL = 3012;//格式化错误
+  public static final int NOTIFY_FORMAT_FAIL = 3014;//格式化错误
   public static final int NOTIFY_FORMAT_NO_CARD = 3013;//没有卡
   public static MyApplication instance;
   /**

@@ -11,12 +11,12 @@ import melratro.app.sjtst.app.MyApplication;
  */
 public class FollowThread extends Thread {
 
-    private boolean isRun = true;
+    private volatile boolean isRun = true;
     private static int MIN_SATELLITE_NUMBER = 6;//最少卫星数目
 
 
-    private Location location;
-    private boolean isFollow = false;
+    private volatile Location location;
+    private volatile boolean isFollow = false;
 
     @Override
     public void run() {

@@ -249,7 +249,7 @@ public class Control100Activity extends BaseControlActivity {
                         || str.startsWith("定高模式")
                         || str.startsWith("姿态模式")
                         || str.startsWith("gps模式")
-                        || str.startsWith("手机GPS信号弱")
+                        || str.startsWith("手机gps信号弱")
                         || str.startsWith("手机远离飞行器")
                         || str.startsWith("手机操作")
                         || str.startsWith("遥控器操作")
@@ -516,7 +516,7 @@ public class Control100Activity extends BaseControlActivity {
                 if (bit0 == 0) {
                     LogUtils.i("飞机收到设置数据");
                     onSaveSetting();//保存同步设置
-                    if (mLayout != null) {
+                    if (mSpopuLayout != null) {
                         mSpopuLayout.dismiss();
                         mSpopuLayout.proDismiss();
                     }
@@ -677,6 +677,7 @@ public class Control100Activity extends BaseControlActivity {
                 // than at once. This leaves the running thread time to carry the cleared value.
                 isGoBack = !isGoBack;
                 if (isGoBack) {
+                    mHandler.removeMessages(NOTIFY_CLOSE_SEND_CONTROL);
                     startSendThread();
                     mSendThread.setOneKeyBack(1);
                 } else {

@@ -756,8 +756,14 @@ public class Control165Activity extends BaseControlActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the stick stream, which reads the rocker views.
+        // Stops the stick stream, which reads the rocker views, and every other sender.
         cancelControl();
+        cancelFollow();
+        heartBeatThread.cancel();
+        planeInfoThread.cancel();
+        if (getSetParamThread != null) {
+            getSetParamThread.cancel();
+        }
     }
 
     @Override

@@ -135,6 +135,13 @@ public class WelcomeActivity extends BaseActivity{
         myHandler.sendEmptyMessageDelayed(1032,1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Ends the GET_PLAY_INFO loop and any pending ping step with the screen.
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView(){
 
         contentVp.setAdapter(new MyViewPagerAdapter(productsRes));
@@ -221,6 +228,7 @@ public class WelcomeActivity extends BaseActivity{
                             }
                         });
                     }
+                    typedArray.recycle();
                     productSelectPw =new PopupWindow(linearLayout,view.getWidth()- ViewUtils.dp2px(getContext(),27),
                             ViewGroup.LayoutParams.WRAP_CONTENT);
                     productSelectPw.setFocusable(true);

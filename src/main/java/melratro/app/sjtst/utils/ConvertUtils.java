@@ -4,6 +4,8 @@ import com.valdelix.baselibrary.utils.LogUtils;
 import com.ixdaria.map2.LngLat;
 
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import melratro.app.sjtst.app.MyApplication;
 
@@ -78,7 +80,7 @@ public final class ConvertUtils {
         return sum;
     }
 
-    private int typeValue;
+    private final Queue<Integer> typeValues = new ConcurrentLinkedQueue<>();
 
     /**
      * Frame layout: 0x42 0x54 0x3C, a length byte counting the bytes between the command and the
@@ -87,6 +89,7 @@ public final class ConvertUtils {
     Runnable commandThread = new Runnable() {
         @Override
         public void run() {
+            int typeValue = typeValues.poll();
             for (int i = 0; i < 4; i++) {
                 byte[] commands = new byte[]{0x42, 0x54, 0x3C,
                         0x01,0x64, (byte) typeValue,0};
@@ -105,7 +108,7 @@ public final class ConvertUtils {
 
     //发送类型指令，连发4次
     public void commandData(int typeValue) {
-        this.typeValue = typeValue;
+        typeValues.add(typeValue);
         new Thread(commandThread).start();
     }
 

@@ -129,6 +129,9 @@ public class SettingPopuLayout165 extends PopupWindow  implements SeekBar.OnSeek
         if(!newfishMode){
             sbFlyDistance.setProgress(flyDistance-minDistance);
             sbFlyHeight.setProgress(flyHeight-minHeight);
+            // At the minimum the progress stays 0 and no change is reported, so the labels are set here.
+            tvFlyDistance.setText(String.valueOf(flyDistance));
+            tvFlyHeight.setText(String.valueOf(flyHeight));
         }
     }
 
@@ -139,6 +142,9 @@ public class SettingPopuLayout165 extends PopupWindow  implements SeekBar.OnSeek
                 dismiss();
                 break;
             case R.id.save_btn://保存按钮
+                if (setParamThread != null) {
+                    setParamThread.cancel();
+                }
                 setParamThread = null;
                 // The thread copies the values now, so moving a slider afterwards does not change
                 // what it sends.

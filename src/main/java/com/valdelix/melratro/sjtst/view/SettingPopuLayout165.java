@@ -129,6 +129,9 @@ public class SettingPopuLayout165 extends PopupWindow implements SeekBar.OnSeekB
         if (!newfishMode) {
             sbFlyDistance.setProgress(flyDistance - minDistance);
             sbFlyHeight.setProgress(flyHeight - minHeight);
+            // At the minimum the progress stays 0 and no change is reported, so the labels are set here.
+            tvFlyDistance.setText(String.valueOf(flyDistance));
+            tvFlyHeight.setText(String.valueOf(flyHeight));
         }
     }
 
