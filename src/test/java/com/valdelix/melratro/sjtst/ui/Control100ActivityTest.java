@@ -233,7 +233,8 @@ public class Control100ActivityTest {
         open();
         click(R.id.btn_control_back);
         Thread.sleep(1000);
-        int back = drone.countUdp(bytes("5A 55 08 02 04 7F 7F 80 80 20 20 0E"));
+        byte[] on = bytes("5A 55 08 02 04 7F 7F 80 80 20 20 0E");
+        int back = drone.countUdp(on);
         assertTrue("" + back, back >= 30 && back <= 55);
         byte[] off = bytes("5A 55 08 02 00 7F 7F 80 80 20 20 0A");
         click(R.id.btn_control_back);
@@ -251,9 +252,9 @@ public class Control100ActivityTest {
         click(R.id.btn_control_back);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Thread.sleep(100);
-        back = drone.countUdp(bytes("5A 55 08 02 04 7F 7F 80 80 20 20 0E"));
+        back = drone.countUdp(on);
         Thread.sleep(300);
-        assertTrue(drone.countUdp(bytes("5A 55 08 02 04 7F 7F 80 80 20 20 0E")) > back);
+        assertTrue(drone.countUdp(on) > back);
     }
 
     @Test
