@@ -31,7 +31,7 @@ public class VTrimView extends RelativeLayout {
     private int mMin;
 
     private CustomButton mTopBtn;
-    private ImageView mBackgroundTv;
+    private ImageView mBackgroundIv;
     private ImageView mBallIv;
     private CustomButton mBottomBtn;
     private int SIZE = 0;
@@ -42,8 +42,8 @@ public class VTrimView extends RelativeLayout {
      */
     private float mNowBallIv;
     private int position = 0;
-    private boolean leftLongClick = false;
-    private boolean rightLongClick = false;
+    private boolean topLongClick = false;
+    private boolean bottomLongClick = false;
     /**
      * Bound to the looper of the thread that builds the view, so the repeat runnable runs on that
      * thread.
@@ -57,12 +57,12 @@ public class VTrimView extends RelativeLayout {
 
         @Override
         public void run() {
-            if (leftLongClick) {
+            if (topLongClick) {
                 if (position > mMin) {
                     position--;
                     mBallIv.setY(mBallIv.getY() - STEP_SIZE);
                 }
-            } else if (rightLongClick) {
+            } else if (bottomLongClick) {
                 if (position < mMax) {
                     position++;
                     mBallIv.setY(mBallIv.getY() + STEP_SIZE);
@@ -92,11 +92,11 @@ public class VTrimView extends RelativeLayout {
 
         mTopBtn = (CustomButton) findViewById(R.id.top_btn);
         mBottomBtn = (CustomButton) findViewById(R.id.bottom_btn);
-        mBackgroundTv = (ImageView) findViewById(R.id.background_iv);
+        mBackgroundIv = (ImageView) findViewById(R.id.background_iv);
         mBallIv=(ImageView) findViewById(R.id.ball_iv);
 
         mBallIv.setImageDrawable(ball);
-        mBackgroundTv.setBackground(background);
+        mBackgroundIv.setBackground(background);
         mTopBtn.setBackground(top);
         mBottomBtn.setBackground(down);
         mTopBtn.getLayoutParams().height = height;
@@ -120,7 +120,7 @@ public class VTrimView extends RelativeLayout {
         mTopBtn.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                leftLongClick = true;
+                topLongClick = true;
                 handlerLongClick.post(runnableLongClick);
                 return true;
             }
@@ -131,7 +131,7 @@ public class VTrimView extends RelativeLayout {
                 // Returns false so the button still gets the event and its click and long-click
                 // handling keep working.
                 if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    leftLongClick=false;
+                    topLongClick=false;
                     handlerLongClick.removeCallbacks(runnableLongClick);
                 }
                 return false;
@@ -152,7 +152,7 @@ public class VTrimView extends RelativeLayout {
         mBottomBtn.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                rightLongClick = true;
+                bottomLongClick = true;
                 handlerLongClick.post(runnableLongClick);
                 return true;
             }
@@ -161,7 +161,7 @@ public class VTrimView extends RelativeLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    rightLongClick=false;
+                    bottomLongClick=false;
                     handlerLongClick.removeCallbacks(runnableLongClick);
                 }
                 return false;
@@ -173,7 +173,7 @@ public class VTrimView extends RelativeLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        SIZE = mBackgroundTv.getHeight();
+        SIZE = mBackgroundIv.getHeight();
         // Integer division, so any remainder is dropped. A 320 px track over 0..32 gives 10 px per
         // step. Needs mMax different from mMin.
         STEP_SIZE = SIZE / (mMax - mMin);
