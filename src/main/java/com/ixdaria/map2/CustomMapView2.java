@@ -144,11 +144,11 @@ public class CustomMapView2 extends FrameLayout {
     /**
      * The argument is raw progress, not metres: 5 shows 8 m. SeekBar clamps it to 0..17.
      */
-    public void setAroundProgress(int cycleRaduis) {
+    public void setAroundProgress(int progress) {
         if (aroundSeekBar == null) {
             return;
         }
-        aroundSeekBar.setProgress(cycleRaduis);
+        aroundSeekBar.setProgress(progress);
     }
 
     private void initListener() {
@@ -316,8 +316,8 @@ public class CustomMapView2 extends FrameLayout {
     /**
      * 最大选点数
      */
-    public void setMaxPoint(int i) {
-        mBaseMap.setMaxPoint(i);
+    public void setMaxPoint(int max) {
+        mBaseMap.setMaxPoint(max);
     }
 
     public BaseMap getBaseMap() {
