@@ -204,9 +204,9 @@ public class DrawManager {
                     public void run() {
                         super.run();
                         LogUtils.d("开始添加音乐");
-                    int re = FFmpegJni.addBgMusic(RecordManager.getInstance().getOutputPath(),mMusicPath,mVideoBgmPath);
-                    LogUtils.d("添加音乐完毕",re);
-                        if(re==0){
+                    int result = FFmpegJni.addBgMusic(RecordManager.getInstance().getOutputPath(),mMusicPath,mVideoBgmPath);
+                    LogUtils.d("添加音乐完毕",result);
+                        if(result==0){
                             if(!TextUtils.isEmpty(mVideoBgmPath))FileUtils.refreshDatabase(mVideoBgmPath);
                             FileUtils.deleteFile(RecordManager.getInstance().getOutputPath());
                             isMergeVideo=false;
