@@ -323,12 +323,12 @@ public class StandInDrone {
     private int dispatch(byte[] b) {
         int i = 0;
         while (i < b.length) {
-            boolean bt = b[i] == 0x42, z = b[i] == 0x5A;
+            boolean bt = b[i] == 0x42, sjrc = b[i] == 0x5A;
             int lenAt = i + (bt ? 3 : 2);
-            if ((bt || z) && lenAt >= b.length) {
+            if ((bt || sjrc) && lenAt >= b.length) {
                 break;
             }
-            if (bt ? b[i + 1] != 0x54 || b[i + 2] != 0x3C : !z || b[i + 1] != 0x55) {
+            if (bt ? b[i + 1] != 0x54 || b[i + 2] != 0x3C : !sjrc || b[i + 1] != 0x55) {
                 i++;
                 continue;
             }
