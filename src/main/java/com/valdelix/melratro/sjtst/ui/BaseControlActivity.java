@@ -154,8 +154,8 @@ public abstract class BaseControlActivity extends BaseOpenGlActivity implements 
 
     @Override
     public void onCbData(int cmd, byte[] data, int dataLength) {
-        // Command 2 is decoded as GB2312 and posted as message 1995. If the charset is
-        // unsupported, obj is null, so code handling 1995 must accept null.
+        // Command 2 is decoded as GB2312 and posted as NOTIFY_UPDATE_STREAM_INFO. If the charset is
+        // unsupported, obj is null, so code handling that message must accept null.
         super.onCbData(cmd, data, dataLength);
         switch (cmd) {
             case 2:
@@ -166,7 +166,7 @@ public abstract class BaseControlActivity extends BaseOpenGlActivity implements 
                     e.printStackTrace();
                 }
                 Message msg1 = mHandler.obtainMessage();
-                msg1.what = 1995;
+                msg1.what = Constants.NOTIFY_UPDATE_STREAM_INFO;
                 msg1.obj = receive_data;
                 mHandler.sendMessage(msg1);
                 break;
@@ -213,7 +213,7 @@ public abstract class BaseControlActivity extends BaseOpenGlActivity implements 
                     });
                     valueAnimator.start();
                     break;
-                case 1996:
+                case Constants.NOTIFY_VIEW_GONE:
                     if (contentView != null)
                         contentView.setVisibility(View.GONE);
                     break;
@@ -245,7 +245,8 @@ public abstract class BaseControlActivity extends BaseOpenGlActivity implements 
                     break;
             }
 
-            // The subclass sees every message, including 2004 and 1996, after the base handling.
+            // The subclass sees every message, including 2004 and NOTIFY_VIEW_GONE, after the base
+            // handling.
             // Returning true ends the dispatch.
             onHandleMessage(msg);
             return true;

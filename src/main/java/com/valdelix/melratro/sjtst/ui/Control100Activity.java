@@ -31,6 +31,7 @@ import com.valdelix.melratro.sjtst.app.MyApplication;
 import com.valdelix.melratro.sjtst.thread.FollowThread;
 import com.valdelix.melratro.sjtst.thread.SendThread;
 import com.valdelix.melratro.sjtst.thread.SettingThread;
+import com.valdelix.melratro.sjtst.utils.Constants;
 import com.valdelix.melratro.sjtst.utils.ConvertUtils;
 import com.valdelix.melratro.sjtst.utils.ElectricityUtils;
 import com.valdelix.melratro.sjtst.utils.SPUtils;
@@ -44,8 +45,8 @@ import java.util.List;
 
 /**
  * Flight control screen that turns numbered telemetry types (5000 to 5015) from onData into
- * on-screen readouts, and shows alert text on the UI thread through message 2000 in
- * onHandleMessage.
+ * on-screen readouts, and shows alert text on the UI thread through message NOTIFY_UPDATE_FLY_INFO
+ * in onHandleMessage.
  */
 public class Control100Activity extends BaseControlActivity {
 
@@ -269,7 +270,7 @@ public class Control100Activity extends BaseControlActivity {
             case NOTIFY_TO_PHOTO:
                 ViewUtils.setEnabledByAlpha(btnControlPhoto, true);
                 break;
-            case 2000: //显示提示
+            case Constants.NOTIFY_UPDATE_FLY_INFO: //显示提示
                 // The text is lowercased and trimmed before matching, so every English prefix
                 // below must be written in lowercase.
                 String log = ((String) msg.obj).toLowerCase().trim();
@@ -543,14 +544,14 @@ public class Control100Activity extends BaseControlActivity {
             case 5009: //提示信息
                 String setInfo = null;
                 try {
-                    // The aircraft sends prompt text in GBK. It is handed to message 2000 so the
-                    // alert view is updated in onHandleMessage.
+                    // The aircraft sends prompt text in GBK. It is handed to message
+                    // NOTIFY_UPDATE_FLY_INFO so the alert view is updated in onHandleMessage.
                     setInfo = new String(info, "GBK");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
                 Message msgMessage = mHandler.obtainMessage();
-                msgMessage.what = 2000;
+                msgMessage.what = Constants.NOTIFY_UPDATE_FLY_INFO;
                 msgMessage.obj = setInfo;
                 mHandler.sendMessage(msgMessage);
                 break;

@@ -31,6 +31,8 @@ import com.valdelix.baselibrary.widgets.MyRockerGroupView;
 import com.valdelix.baselibrary.widgets.OnRockerTouchListener;
 import com.valdelix.melratro.sjtst.R;
 import com.valdelix.melratro.sjtst.app.MyApplication;
+import com.valdelix.melratro.sjtst.mode.NotifyType;
+import com.valdelix.melratro.sjtst.utils.Constants;
 import com.valdelix.melratro.sjtst.utils.ConvertUtils;
 import com.valdelix.melratro.sjtst.utils.SPUtils;
 import com.valdelix.melratro.sjtst.view.CalibrationDlalog;
@@ -267,8 +269,8 @@ public class Control165Activity extends BaseControlActivity {
     }
 
     /**
-     * Messages 2005, 2006 and NOTIFY_TO_PHOTO re-enable buttons that a click disabled with a
-     * delayed send. The buttons stay dimmed until that message arrives.
+     * Messages NOTIFY_TO_FLY, NOTIFY_TO_LAND and NOTIFY_TO_PHOTO re-enable buttons that a click
+     * disabled with a delayed send. The buttons stay dimmed until that message arrives.
      */
     @Override
     protected void onHandleMessage(Message msg) {
@@ -303,19 +305,19 @@ public class Control165Activity extends BaseControlActivity {
                 }
 
                 break;
-            case 2005:   // 起飞按钮恢复
+            case NotifyType.NOTIFY_TO_FLY:   // 起飞按钮恢复
                 btnControlFly.setEnabled(true);
                 ViewUtils.setEnabledByAlpha(btnControlFly, true);
                 break;
-            case 2008:  // 返航按钮恢复
+            case NotifyType.NOTIFY_TO_BACK:  // 返航按钮恢复
                 goHomeBtn.setEnabled(true);
                 ViewUtils.setEnabledByAlpha(goHomeBtn, true);
                 break;
-            case 1995:
+            case Constants.NOTIFY_UPDATE_STREAM_INFO:
                 String info = (String) msg.obj;
 
                 break;
-            case 2006:    // 降落按钮恢复
+            case NotifyType.NOTIFY_TO_LAND:    // 降落按钮恢复
                 btnControlLand.setEnabled(true);
                 ViewUtils.setEnabledByAlpha(btnControlLand, true);
                 break;
@@ -726,16 +728,16 @@ public class Control165Activity extends BaseControlActivity {
             case R.id.btn_control_land:
                 ConvertUtils.getInstance().commandData(4);
                 // The button is disabled for 2 s so repeated taps cannot queue several land
-                // commands. Message 2006 re-enables it.
+                // commands. Message NOTIFY_TO_LAND re-enables it.
                 btnControlLand.setEnabled(false);
                 ViewUtils.setEnabledByAlpha(btnControlLand, false);
-                mHandler.sendEmptyMessageDelayed(2006, 2000);
+                mHandler.sendEmptyMessageDelayed(NotifyType.NOTIFY_TO_LAND, 2000);
                 break;
             case R.id.btn_control_fly:
                 ConvertUtils.getInstance().commandData(3);
                 btnControlFly.setEnabled(false);
                 ViewUtils.setEnabledByAlpha(btnControlFly, false);
-                mHandler.sendEmptyMessageDelayed(2005, 2000);
+                mHandler.sendEmptyMessageDelayed(NotifyType.NOTIFY_TO_FLY, 2000);
                 break;
             case R.id.btn_control_photo:
                 PhotoClick();
