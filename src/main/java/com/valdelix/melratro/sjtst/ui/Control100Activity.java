@@ -31,6 +31,7 @@ import com.valdelix.melratro.sjtst.app.MyApplication;
 import com.valdelix.melratro.sjtst.thread.FollowThread;
 import com.valdelix.melratro.sjtst.thread.SendThread;
 import com.valdelix.melratro.sjtst.thread.SettingThread;
+import com.valdelix.melratro.sjtst.utils.AnalysisUtils;
 import com.valdelix.melratro.sjtst.utils.Constants;
 import com.valdelix.melratro.sjtst.utils.ConvertUtils;
 import com.valdelix.melratro.sjtst.utils.ElectricityUtils;
@@ -320,7 +321,7 @@ public class Control100Activity extends BaseControlActivity {
     protected void onData(int type, byte[] info) {
 
         switch (type) {
-            case 5000: //飞行信息1
+            case AnalysisUtils.J_NOTIFY_TYPE_UPDATE_FLY_INFO_DISTANCE: //飞行信息1
                 // Bytes 0 to 7 hold four 2-byte values, and byte 8 holds the mode. A frame shorter
                 // than 9 bytes throws here.
                 float distance = ConvertUtils.byte2ToFloat(new byte[]{info[0], info[1]});
@@ -364,7 +365,7 @@ public class Control100Activity extends BaseControlActivity {
                     }
                 }
                 break;
-            case 5001: //飞机电池电压
+            case AnalysisUtils.J_NOTIFY_TYPE_UPDATE_FLY_INFO_PLANE_V: //飞机电池电压
 
                 if (info.length == 1) {
                     flyInfoPlaneV = ElectricityUtils.toFloat(info[0]);
@@ -407,7 +408,7 @@ public class Control100Activity extends BaseControlActivity {
                         break;
                 }
                 break;
-            case 5002: //遥控器电压
+            case AnalysisUtils.J_NOTIFY_TYPE_UPDATE_FLY_INFO_CONTROL_V: //遥控器电压
                 float conVBags;
                 if (info.length == 1) {
                     conVBags = ElectricityUtils.toFloat(info[0]);
@@ -441,7 +442,7 @@ public class Control100Activity extends BaseControlActivity {
                 }
 
                 break;
-            case 5003: //飞机位置信息
+            case AnalysisUtils.J_NOTIFY_TYPE_UPDATE_FLY_INFO_GPS: //飞机位置信息
 
             /*
              * 经度 转换
@@ -490,7 +491,7 @@ public class Control100Activity extends BaseControlActivity {
                 }
 
                 break;
-            case 5004: //gps等级
+            case AnalysisUtils.J_NOTIFY_TYPE_UPDATE_FLY_INFO_GPS_STATUS: //gps等级
 
                 // Signed byte. Values outside 0 to 3 keep the previous icon, and levels 0 to 3 map
                 // to icons 1, 2, 4 and 6.
@@ -509,25 +510,25 @@ public class Control100Activity extends BaseControlActivity {
                     gpsStatusIv.setImageResource(R.drawable.icon_gps_status_6);
                 }
                 break;
-            case 5005: //航向信息
+            case AnalysisUtils.J_NOTIFY_TYPE_UPDATE_FLY_INFO_ANGLE: //航向信息
 
                 // Heading is big-endian, unlike the voltages and coordinates, which are
                 // little-endian.
                 nowPlaneAngle = ((info[0] & 0xff) << 8) + (info[1] & 0xff);
                 break;
-            case 5006: //俯仰/横滚角度
+            case AnalysisUtils.J_NOTIFY_TYPE_UPDATE_FLY_INFO_HORIZONTAL_ANGLE: //俯仰/横滚角度
 
                 // Read as signed bytes, so pitch and roll range from -128 to 127.
                 planeYAngle = info[0];// 无人机俯仰
                 planeXAngle = info[1]; // 无人机横滚
 
                 break;
-            case 5007: //photo
+            case AnalysisUtils.J_NOTIFY_TYPE_UPDATE_FLY_SEARCH_PHOTO: //photo
                 if (record != 16) { //录制时不给捕捉图片回执
                     PhotoClick();
                 }
                 break;
-            case 5008: //录制状态 回执
+            case AnalysisUtils.J_NOTIFY_TYPE_UPDATE_FLY_SEARCH_VIDEO: //录制状态 回执
                 record = info[0]; //0x20为录制暂停
                 // Any receipt value other than 32 or 16 is stored in record but starts or stops
                 // nothing.
@@ -541,7 +542,7 @@ public class Control100Activity extends BaseControlActivity {
                     }
                 }
                 break;
-            case 5009: //提示信息
+            case AnalysisUtils.J_NOTIFY_TYPE_UPDATE_FLY_ALERT: //提示信息
                 String setInfo = null;
                 try {
                     // The aircraft sends prompt text in GBK. It is handed to message
@@ -555,11 +556,11 @@ public class Control100Activity extends BaseControlActivity {
                 msgMessage.obj = setInfo;
                 mHandler.sendMessage(msgMessage);
                 break;
-            case 5011: //是否跟随回执
+            case AnalysisUtils.J_NOTIFY_TYPE_UPDATE_FLY_INFO_FOLLOW: //是否跟随回执
 
                 LogUtils.e("跟随 " + info[0]);
                 break;
-            case 5014: //设置回执
+            case AnalysisUtils.J_NOTIFY_TYPE_UPDATE_SETTING: //设置回执
                 // 0x00 means the settings were accepted: save them and close the popup. 0x01 means
                 // resend. 0x03 is takeoff and 0x02 is normal stop. Only a normal stop saves the
                 // flight record; an emergency stop (0x08) does not.
@@ -604,7 +605,7 @@ public class Control100Activity extends BaseControlActivity {
 
                 }
                 break;
-            case 5015: //指南针校准回执
+            case AnalysisUtils.J_NOTIFY_TYPE_DRONE_STATUS: //指南针校准回执
                 byte s = info[0];
                 if (arrayFlyStatus == null) {
                     arrayFlyStatus = getResources().getStringArray(R.array.flyStatus);

@@ -32,6 +32,7 @@ import com.valdelix.baselibrary.widgets.OnRockerTouchListener;
 import com.valdelix.melratro.sjtst.R;
 import com.valdelix.melratro.sjtst.app.MyApplication;
 import com.valdelix.melratro.sjtst.mode.NotifyType;
+import com.valdelix.melratro.sjtst.utils.AnalysisUtils;
 import com.valdelix.melratro.sjtst.utils.Constants;
 import com.valdelix.melratro.sjtst.utils.ConvertUtils;
 import com.valdelix.melratro.sjtst.utils.SPUtils;
@@ -368,9 +369,9 @@ public class Control165Activity extends BaseControlActivity {
 
     @Override
 
-    protected void onData(int len, byte[] data) {
-        switch (len) {
-            case 4049:
+    protected void onData(int type, byte[] data) {
+        switch (type) {
+            case AnalysisUtils.NOTIFY_TYPE_UPDATE_FLY_SEARCH_PHOTO:
                 byte photo = data[0];
                 if (photo == 1) {
                     isRecord = true;
@@ -383,7 +384,7 @@ public class Control165Activity extends BaseControlActivity {
                     PhotoClick();
                 }
                 break;
-            case 4047:
+            case AnalysisUtils.NOTIFY_TYPE_UPDATE_FLY_INFO_PLANE_V:
                 byte level = data[0];
                 // data[0] is a signed byte, so only 1..100 pick an icon. 0, values over 100 and
                 // raw bytes above 127 (read as negative) leave the current icon in place.
@@ -402,7 +403,7 @@ public class Control165Activity extends BaseControlActivity {
                 }
                 break;
 
-            case 4048://显示飞机实时位置
+            case AnalysisUtils.NOTIFY_TYPE_UPDATE_FLY_INFO_LOCATION://显示飞机实时位置
                 // Four little-endian bytes form a signed 32-bit value, latitude first (bytes 0-3),
                 // then longitude (bytes 4-7). Both are scaled by 1e7, e.g. 1,234,567,890 becomes
                 // 123.456789 degrees.
@@ -416,7 +417,7 @@ public class Control165Activity extends BaseControlActivity {
                 }
                 break;
 
-            case 4032: //GPS,卫星
+            case AnalysisUtils.NOTIFY_TYPE_UPDATE_FLY_INFO_GPS: //GPS,卫星
                 // data[0] is used directly as the satellite count shown in tvStatusNumber, and its
                 // value also picks the signal-strength icon.
                 int gpsLevel = data[0];
@@ -433,7 +434,7 @@ public class Control165Activity extends BaseControlActivity {
                 tvStatusNumber.setText(String.valueOf(numberOfSatellites));
 
                 break;
-            case 4037: //aircraft Status
+            case AnalysisUtils.NOTIFY_TYPE_UPDATE_FLY_INFO: //aircraft Status
                 byte aircraftStatus = data[0];
                 // Low nibble: 1 marks unlocked and 0 marks locked. Any other value leaves isUnlock
                 // unchanged. This overwrites the local toggle made by the lock button.
@@ -513,7 +514,7 @@ public class Control165Activity extends BaseControlActivity {
                 mHandler.removeMessages(NOTIFY_INFO_CLEAR);
                 mHandler.sendEmptyMessageDelayed(NOTIFY_INFO_CLEAR, 3000);
                 break;
-            case 4036: //distance, horizontal speed, height, vertical speed
+            case AnalysisUtils.NOTIFY_TYPE_UPDATE_FLY_INFO_DISTANCE: //distance, horizontal speed, height, vertical speed
 
                 // Each value is a 16-bit field in tenths, e.g. a raw value of 153 is shown as
                 // 15.3.
@@ -555,7 +556,7 @@ public class Control165Activity extends BaseControlActivity {
 
                 break;
 
-            case 4044:    //设置参数
+            case AnalysisUtils.NOTIFY_TO_PARAM:    //设置参数
                 // The stored values have arrived, so the 200 ms request loop stops here. It is
                 // nulled so that NOTIFY_TO_MSG_PARAM can start a new one later.
                 if (getSetParamThread != null) {
@@ -569,7 +570,7 @@ public class Control165Activity extends BaseControlActivity {
                 onSaveSetting(setting_pitch, setting_roll);
                 break;
 
-            case 4045:    //设置参数结果
+            case AnalysisUtils.NOTIFY_TO_PARAM_STATUS:    //设置参数结果
 
                 // Only 0x01 counts as success. Either way the popup message shows for 1 s before
                 // NOTIFY_TO_MSG_PARAM closes its progress view.
@@ -582,7 +583,7 @@ public class Control165Activity extends BaseControlActivity {
                 }
                 break;
 
-            case 4046:    //校准
+            case AnalysisUtils.NOTIFY_TYPE_UPDATE_FLY_SEARCH_CALIBRATION:    //校准
 
                 // byte1 drives the geomagnetic calibration dialog and byte2 drives the level
                 // calibration dialog. Each byte is handled on its own in the same message.
