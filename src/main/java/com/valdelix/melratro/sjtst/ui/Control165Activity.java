@@ -563,11 +563,11 @@ public class Control165Activity extends BaseControlActivity {
                     getSetParamThread.cancel();
                     getSetParamThread = null;
                 }
-                int setting_pitch = ConvertUtils.getInt(new byte[]{data[0], data[1]});
-                int setting_roll = ConvertUtils.getInt(new byte[]{data[2], data[3]});
-                int distance1 = ConvertUtils.getInt(new byte[]{data[4], data[5]});
-                LogUtils.d("距离 1 ", setting_pitch, setting_roll);
-                onSaveSetting(setting_pitch, setting_roll);
+                int flyDistance = ConvertUtils.getInt(new byte[]{data[0], data[1]});
+                int flyHeight = ConvertUtils.getInt(new byte[]{data[2], data[3]});
+                int returnHeight = ConvertUtils.getInt(new byte[]{data[4], data[5]});
+                LogUtils.d("距离 1 ", flyDistance, flyHeight);
+                onSaveSetting(flyDistance, flyHeight);
                 break;
 
             case AnalysisUtils.NOTIFY_TO_PARAM_STATUS:    //设置参数结果
@@ -650,12 +650,12 @@ public class Control165Activity extends BaseControlActivity {
         }
     }
 
-    private void onSaveSetting(int setting_pitch, int setting_roll) {
-        LogUtils.d("距离", setting_pitch, setting_roll);
-        // The pitch value is stored under "165_flyDistance" and the roll value under
+    private void onSaveSetting(int flyDistance, int flyHeight) {
+        LogUtils.d("距离", flyDistance, flyHeight);
+        // The distance is stored under "165_flyDistance" and the height under
         // "165_flyHeight".
-        SPUtils.getInstance().put("165_flyDistance", setting_pitch);
-        SPUtils.getInstance().put("165_flyHeight", setting_roll);
+        SPUtils.getInstance().put("165_flyDistance", flyDistance);
+        SPUtils.getInstance().put("165_flyHeight", flyHeight);
     }
 
     @OnClick({R.id.btn_control_lock, R.id.btn_control_gps, R.id.btn_control_rocker

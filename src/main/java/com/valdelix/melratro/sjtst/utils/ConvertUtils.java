@@ -76,12 +76,12 @@ public final class ConvertUtils {
     /**
      * 设置飞机参数
      */
-    public void setParam(int height, int distance, int returnFishMode) {
+    public void setParam(int distance, int height, int returnHeight) {
         // getByte keeps only the low 16 bits, so values above 65535 wrap. Each value is sent low
         // byte first.
-        byte[] height_byte = getByte(height);
         byte[] distance_byte = getByte(distance);
-        byte[] param_byte = getByte(returnFishMode);
+        byte[] height_byte = getByte(height);
+        byte[] return_height_byte = getByte(returnHeight);
 
         byte[] data = new byte[12];
         //固定包头
@@ -93,12 +93,12 @@ public final class ConvertUtils {
         //数据类型
         data[4] = 0x71;
         //命令类型
-        data[5] = height_byte[0];//lou
-        data[6] = height_byte[1];//gao
-        data[7] = distance_byte[0];//lou
-        data[8] = distance_byte[1];//gao
-        data[9] = param_byte[0];//lou
-        data[10] = param_byte[1];//gao
+        data[5] = distance_byte[0];//lou
+        data[6] = distance_byte[1];//gao
+        data[7] = height_byte[0];//lou
+        data[8] = height_byte[1];//gao
+        data[9] = return_height_byte[0];//lou
+        data[10] = return_height_byte[1];//gao
 
         byte needCheck = 0x00;
         for (int i = 3; i < data.length - 1; i++) {
