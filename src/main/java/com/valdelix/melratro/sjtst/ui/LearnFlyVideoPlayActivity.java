@@ -40,7 +40,7 @@ public class LearnFlyVideoPlayActivity extends BaseActivity {
         mediaController.setAnchorView(playVv);
         playVv.setMediaController(mediaController);
 
-        String uri = "android.resource://" + getPackageName() + "/2131427353";
+        String uri = "android.resource://" + getPackageName() + "/" + R.raw.video_play;
         // start() may be called before the video is prepared, because VideoView holds the request
         // until it is ready.
         playVv.setVideoURI(Uri.parse(uri));

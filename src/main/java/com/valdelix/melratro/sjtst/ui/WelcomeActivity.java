@@ -252,7 +252,7 @@ public class WelcomeActivity extends BaseActivity {
 
     }
 
-    @OnClick({R.id.start_btn, R.id.support_btn, R.id.help_btn, R.id.btn_facebook, R.id.tv_plane_type, 2131230876})
+    @OnClick({R.id.start_btn, R.id.support_btn, R.id.help_btn, R.id.btn_facebook, R.id.tv_plane_type, R.id.iv_welcome_logo})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.help_btn: {

@@ -24,7 +24,7 @@ public class LearnFlyVideoPlayActivityTest {
         LearnFlyVideoPlayActivity activity = Robolectric.buildActivity(LearnFlyVideoPlayActivity.class).setup().get();
         ShadowVideoView video = shadowOf((VideoView) activity.findViewById(R.id.play_vv));
 
-        // The screen names the video by its number; it must be the bundled raw video_play.
+        // The screen plays the bundled raw video_play, whose number is pinned.
         assertEquals(0x7f0b0019, R.raw.video_play);
         assertEquals("android.resource://com.valdelix.melratro.sjtst/" + R.raw.video_play, video.getVideoURIString());
         try (InputStream in = activity.getResources().openRawResource(R.raw.video_play)) {
