@@ -108,11 +108,11 @@ public class MyApplication extends BaseApplication {
                 for (int i = 0; i < hexStrings.length; i++) {
                     String s="5a5f"+hexStrings[i];
                     String head_start = s.substring(4, 6);
-                    int i2 = Integer.parseInt(head_start, 16);
+                    int payloadLength = Integer.parseInt(head_start, 16);
                     // The third byte is the payload length, and the frame is that many bytes plus
                     // four. Example: 0x05 gives 18 hex chars, 9 bytes. Longer pieces are cut to
                     // this size and shorter ones are logged and skipped.
-                    int length = i2 * 2 + 8;
+                    int length = payloadLength * 2 + 8;
                     if(s.length()>=length){
                         s=s.substring(0,length);
                         byte[] bytes = ObjectUtils.hexStringToByte(s);
@@ -129,8 +129,7 @@ public class MyApplication extends BaseApplication {
 
         }else if(hexString.startsWith("42543e")){
             PROTOCOL_TYPE = 2;
-            String hexString1 = ObjectUtils.bytesToHexString(msg);
-            String[] hexStrings = hexString1.split("42543e");
+            String[] hexStrings = hexString.split("42543e");
             // Starts at 1 to skip the empty piece before the first marker.
             for(int i = 1; i< hexStrings.length; i++){
                 String s="42543e"+hexStrings[i];

@@ -165,10 +165,10 @@ public abstract class BaseControlActivity extends BaseOpenGlActivity implements 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                Message msg1 = mHandler.obtainMessage();
-                msg1.what = Constants.NOTIFY_UPDATE_STREAM_INFO;
-                msg1.obj = receive_data;
-                mHandler.sendMessage(msg1);
+                Message message = mHandler.obtainMessage();
+                message.what = Constants.NOTIFY_UPDATE_STREAM_INFO;
+                message.obj = receive_data;
+                mHandler.sendMessage(message);
                 break;
             case 5:
                 // Command 5 starts the flash fade only while isFigure is set. The flag is cleared

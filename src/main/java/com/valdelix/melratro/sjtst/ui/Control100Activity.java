@@ -606,7 +606,7 @@ public class Control100Activity extends BaseControlActivity {
                 }
                 break;
             case AnalysisUtils.J_NOTIFY_TYPE_DRONE_STATUS: //指南针校准回执
-                byte s = info[0];
+                byte status = info[0];
                 if (arrayFlyStatus == null) {
                     arrayFlyStatus = getResources().getStringArray(R.array.flyStatus);
                 }
@@ -617,10 +617,10 @@ public class Control100Activity extends BaseControlActivity {
                 // Status 0 to 6 indexes the flyStatus array. 0xff is -1 as a byte, so it skips
                 // that range, shows entry 6 and closes the dialog. Any other value reopens the
                 // dialog with its previous text.
-                if (s >= 0 && s <= 6) {
-                    calibrationDlg.setMsg("" + arrayFlyStatus[s]);
+                if (status >= 0 && status <= 6) {
+                    calibrationDlg.setMsg("" + arrayFlyStatus[status]);
                 }
-                if (s == (byte) 0xff) { //取消校准
+                if (status == (byte) 0xff) { //取消校准
                     calibrationDlg.setMsg("" + arrayFlyStatus[6]);
                     calibrationDlg.dismiss();
                 } else {
@@ -655,12 +655,12 @@ public class Control100Activity extends BaseControlActivity {
         int distance = SPUtils.getInstance().getInt("flyDistance",15);
         int back = SPUtils.getInstance().getInt("returnHeight",25);
 
-        boolean viewMode = SPUtils.getInstance().getBoolean("newfishMode",true);
+        boolean newfishMode = SPUtils.getInstance().getBoolean("newfishMode",true);
 
         // A fresh SettingThread is started on every call, both at startup and on each resend
         // request.
         SettingThread sndThread = new SettingThread();
-        sndThread.setData(distance, height, back, viewMode,isChinese);
+        sndThread.setData(distance, height, back, newfishMode,isChinese);
         sndThread.start();
     }
 

@@ -430,8 +430,7 @@ public class Control165Activity extends BaseControlActivity {
                 } else if (gpsLevel >= 13) {
                     gpsStatusIv.setImageResource(R.drawable.icon_gps_status_6);
                 }
-                int numberOfSatellites = gpsLevel;
-                tvStatusNumber.setText(String.valueOf(numberOfSatellites));
+                tvStatusNumber.setText(String.valueOf(gpsLevel));
 
                 break;
             case AnalysisUtils.NOTIFY_TYPE_UPDATE_FLY_INFO: //aircraft Status

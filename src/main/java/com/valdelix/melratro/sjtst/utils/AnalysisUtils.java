@@ -185,8 +185,7 @@ public class AnalysisUtils {
         if (fByte == null || fByte.length < 5) {
             return;
         }
-        byte[] byteValues = new byte[fByte.length - 4 - 1];
-        byte[] value = new byte[byteValues.length];
+        byte[] value = new byte[fByte.length - 4 - 1];
         System.arraycopy(fByte, 4, value, 0, value.length);
         // Upper-cased so it matches the "6E", "6D", "6A", "6F" and "6C" cases.
         String value_type = ObjectUtils.bytesToHexString(new byte[]{fByte[4]}).toUpperCase();

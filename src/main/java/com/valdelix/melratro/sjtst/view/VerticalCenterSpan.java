@@ -22,8 +22,8 @@ public class VerticalCenterSpan extends ReplacementSpan {
                        int start, int end,
                        Paint.FontMetricsInt fm) {
         CharSequence substring = text.subSequence(start, end);
-        TextPaint paint2 = getCustomTextPaint(paint);
-        return (int) paint2.measureText(substring.toString());
+        TextPaint textPaint = getCustomTextPaint(paint);
+        return (int) textPaint.measureText(substring.toString());
     }
 
     @Override
@@ -31,14 +31,14 @@ public class VerticalCenterSpan extends ReplacementSpan {
                      int start, int end,
                      float x, int top, int y, int bottom, Paint paint) {
         CharSequence substring = text.subSequence(start, end);
-        Paint paint2 = getCustomTextPaint(paint);
-        Paint.FontMetricsInt fm2 = paint2.getFontMetricsInt();
+        Paint textPaint = getCustomTextPaint(paint);
+        Paint.FontMetricsInt textMetrics = textPaint.getFontMetricsInt();
         // The baseline moves by text centre minus line centre, using integer division. With y=40,
         // ascent=-20, descent=6, top=0 and bottom=50: (80-14)/2=33, 33-25=8, so the baseline
         // becomes 32.
         canvas.drawText(
-                substring.toString(), x, y - ((y + y + fm2.ascent + fm2.descent) / 2 - (bottom + top) / 2),
-                paint2);
+                substring.toString(), x, y - ((y + y + textMetrics.ascent + textMetrics.descent) / 2 - (bottom + top) / 2),
+                textPaint);
     }
 
     private TextPaint getCustomTextPaint(Paint srcPaint) {

@@ -88,10 +88,10 @@ public class FlightActivity extends Activity {
                                 }
                             }
                         });
-                AlertDialog a = builder.create();
-                a.setCancelable(true);
-                a.setCanceledOnTouchOutside(true);
-                a.show();
+                AlertDialog dialog = builder.create();
+                dialog.setCancelable(true);
+                dialog.setCanceledOnTouchOutside(true);
+                dialog.show();
             }
         });
     }
