@@ -638,9 +638,9 @@ public class Control100Activity extends BaseControlActivity {
         if (mSpopuLayout == null) {
             return;
         }
-        SPUtils.getInstance().put("flyDistance",mSpopuLayout.getFlyDistance());
-        SPUtils.getInstance().put("flyHeight",  mSpopuLayout.getFlyHeight());
-        SPUtils.getInstance().put("returnHeight",mSpopuLayout.getReturnHeight());
+        SPUtils.getInstance().put(Constants.FLY_DISTANCE,mSpopuLayout.getFlyDistance());
+        SPUtils.getInstance().put(Constants.FLY_HEIGHT,  mSpopuLayout.getFlyHeight());
+        SPUtils.getInstance().put(Constants.RETURN_HEIGHT,mSpopuLayout.getReturnHeight());
     }
 
 
@@ -651,11 +651,11 @@ public class Control100Activity extends BaseControlActivity {
 
         // These defaults (height 30, distance 15, return 25) apply until the aircraft first
         // accepts settings. The keys must match onSaveSetting.
-        int height = SPUtils.getInstance().getInt("flyHeight",30);
-        int distance = SPUtils.getInstance().getInt("flyDistance",15);
-        int back = SPUtils.getInstance().getInt("returnHeight",25);
+        int height = SPUtils.getInstance().getInt(Constants.FLY_HEIGHT,SettingPopuLayout.DEFAULT_FLY_HEIGHT);
+        int distance = SPUtils.getInstance().getInt(Constants.FLY_DISTANCE,SettingPopuLayout.DEFAULT_FLY_DISTANCE);
+        int back = SPUtils.getInstance().getInt(Constants.RETURN_HEIGHT,SettingPopuLayout.DEFAULT_RETURN_HEIGHT);
 
-        boolean newfishMode = SPUtils.getInstance().getBoolean("newfishMode",true);
+        boolean newfishMode = SPUtils.getInstance().getBoolean(Constants.NEW_FISH_MODE,SettingPopuLayout.DEFAULT_NEWFISH_MODE);
 
         // A fresh SettingThread is started on every call, both at startup and on each resend
         // request.

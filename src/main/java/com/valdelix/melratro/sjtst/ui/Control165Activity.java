@@ -653,8 +653,8 @@ public class Control165Activity extends BaseControlActivity {
         LogUtils.d("距离", flyDistance, flyHeight);
         // The distance is stored under "165_flyDistance" and the height under
         // "165_flyHeight".
-        SPUtils.getInstance().put("165_flyDistance", flyDistance);
-        SPUtils.getInstance().put("165_flyHeight", flyHeight);
+        SPUtils.getInstance().put(Constants.FLY_DISTANCE_165, flyDistance);
+        SPUtils.getInstance().put(Constants.FLY_HEIGHT_165, flyHeight);
     }
 
     @OnClick({R.id.btn_control_lock, R.id.btn_control_gps, R.id.btn_control_rocker

@@ -26,6 +26,7 @@ import com.valdelix.baselibrary.widgets.CustomButton;
 import com.valdelix.melratro.sjtst.R;
 import com.valdelix.melratro.sjtst.app.MyApplication;
 import com.valdelix.melratro.sjtst.thread.SettingThread;
+import com.valdelix.melratro.sjtst.utils.Constants;
 import com.valdelix.melratro.sjtst.utils.DroneTypeEnum;
 import com.valdelix.melratro.sjtst.utils.SPUtils;
 
@@ -108,13 +109,13 @@ public class SettingPopuLayout extends PopupWindow implements SeekBar.OnSeekBarC
 
     private void initData() {
 
-        flyHeight = SPUtils.getInstance().getInt("flyHeight", DEFAULT_FLY_HEIGHT);
+        flyHeight = SPUtils.getInstance().getInt(Constants.FLY_HEIGHT, DEFAULT_FLY_HEIGHT);
 
-        flyDistance = SPUtils.getInstance().getInt("flyDistance", DEFAULT_FLY_DISTANCE);
+        flyDistance = SPUtils.getInstance().getInt(Constants.FLY_DISTANCE, DEFAULT_FLY_DISTANCE);
 
-        returnHeight = SPUtils.getInstance().getInt("returnHeight", DEFAULT_RETURN_HEIGHT);
+        returnHeight = SPUtils.getInstance().getInt(Constants.RETURN_HEIGHT, DEFAULT_RETURN_HEIGHT);
 
-        newfishMode = SPUtils.getInstance().getBoolean("newfishMode", DEFAULT_NEWFISH_MODE);
+        newfishMode = SPUtils.getInstance().getBoolean(Constants.NEW_FISH_MODE, DEFAULT_NEWFISH_MODE);
 
         // Both branches set the same maxima; only the hint text differs.
         if (MyApplication.DRONE_TYPE == DroneTypeEnum.T100G) {
@@ -160,7 +161,7 @@ public class SettingPopuLayout extends PopupWindow implements SeekBar.OnSeekBarC
             case R.id.save_btn: {
                 // Only novice mode is written here; the distance and heights are passed on but not
                 // stored by this class.
-                SPUtils.getInstance().put("newfishMode", newfishMode);
+                SPUtils.getInstance().put(Constants.NEW_FISH_MODE, newfishMode);
                 // For other drone types nothing is sent, but the saving dialog is still shown.
                 if ((MyApplication.DRONE_TYPE == DroneTypeEnum.T100)
                         || (MyApplication.DRONE_TYPE == DroneTypeEnum.T100G)) {

@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import com.valdelix.baselibrary.widgets.CustomButton;
 import com.valdelix.melratro.sjtst.R;
 import com.valdelix.melratro.sjtst.app.MyApplication;
+import com.valdelix.melratro.sjtst.utils.Constants;
 import com.valdelix.melratro.sjtst.utils.ConvertUtils;
 import com.valdelix.melratro.sjtst.utils.SPUtils;
 
@@ -109,9 +110,9 @@ public class SettingPopuLayout165 extends PopupWindow implements SeekBar.OnSeekB
 
     private void initData() {
         // The "165_" prefix keeps these settings apart from the keys used by SettingPopuLayout.
-        flyHeight = SPUtils.getInstance().getInt("165_flyHeight", DEFAULT_FLY_HEIGHT);
-        flyDistance = SPUtils.getInstance().getInt("165_flyDistance", DEFAULT_FLY_DISTANCE);
-        newfishMode = SPUtils.getInstance().getBoolean("165_newfishMode", DEFAULT_NEWFISH_MODE);
+        flyHeight = SPUtils.getInstance().getInt(Constants.FLY_HEIGHT_165, DEFAULT_FLY_HEIGHT);
+        flyDistance = SPUtils.getInstance().getInt(Constants.FLY_DISTANCE_165, DEFAULT_FLY_DISTANCE);
+        newfishMode = SPUtils.getInstance().getBoolean(Constants.NEW_FISH_MODE_165, DEFAULT_NEWFISH_MODE);
 
 
         tvDistanceHint.setText(R.string.default_distance);
@@ -174,7 +175,7 @@ public class SettingPopuLayout165 extends PopupWindow implements SeekBar.OnSeekB
             mSaveDialog.setMessage(msg);
         }
 
-        SPUtils.getInstance().put("165_newfishMode", newfishMode);
+        SPUtils.getInstance().put(Constants.NEW_FISH_MODE_165, newfishMode);
     }
 
     private void onFormatting() {
