@@ -523,7 +523,7 @@ public class Control165Activity extends BaseControlActivity {
                 float height = (float) (ConvertUtils.byte2Short2(new byte[]{data[4], data[5]}) / 10.0);
 
                 mFlyHeight = (int) height;
-                float aircraftSandZ = (float) (ConvertUtils.byte2Short2(new byte[]{data[6], data[7]}) / 10.0);
+                float verticalSpeed = (float) (ConvertUtils.byte2Short2(new byte[]{data[6], data[7]}) / 10.0);
 
                 // Distances over 100 are multiplied by 1.2 before display and recording, e.g.
                 // 150.0 becomes 180.0. Values of 100 or less are shown as received.
@@ -538,7 +538,7 @@ public class Control165Activity extends BaseControlActivity {
                 infoD.setText(format);
                 infoH.setText(String.valueOf(height));
                 infoDs.setText(String.valueOf(displacementSpeed));
-                infoVs.setText(String.valueOf(aircraftSandZ));
+                infoVs.setText(String.valueOf(verticalSpeed));
 
                 // initFlightBean runs before the comparisons below read flightBean. The bean keeps
                 // the largest distance, height and vertical speed seen in this flight.
@@ -549,8 +549,8 @@ public class Control165Activity extends BaseControlActivity {
                 if (height > flightBean.getAltitude()) {
                     flightBean.setAltitude(height);
                 }
-                if (aircraftSandZ > flightBean.getSpeed()) {
-                    flightBean.setSpeed(aircraftSandZ);
+                if (verticalSpeed > flightBean.getSpeed()) {
+                    flightBean.setSpeed(verticalSpeed);
                 }
 
                 break;

@@ -51,7 +51,7 @@ public class SettingPopuLayout extends PopupWindow implements SeekBar.OnSeekBarC
      * Only the distance label is scaled: a stored 15 is shown as 30, while flyDistance itself
      * stays 15.
      */
-    private static final int multHeight = 2;
+    private static final int multDistance = 2;
     private Context mContext;
     private View mRoot;
 
@@ -247,7 +247,7 @@ public class SettingPopuLayout extends PopupWindow implements SeekBar.OnSeekBarC
         switch (seekBar.getId()) {
             case R.id.sbFlyLen:
                 flyDistance = minDistance + progress;
-                tvFlyDistance.setText(String.valueOf(flyDistance * multHeight));
+                tvFlyDistance.setText(String.valueOf(flyDistance * multDistance));
                 break;
             case R.id.sbFlyHeight:
                 flyHeight = minHeight + progress;
