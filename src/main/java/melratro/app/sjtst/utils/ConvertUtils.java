@@ -62,11 +62,11 @@ public final class ConvertUtils {
     /**
      * Only the low 16 bits are kept, little-endian: 70000 (0x11170) gives {0x70, 0x11}.
      */
-    public  static byte[]  getByte(int i)
+    public  static byte[]  getByte(int value)
     {
         byte[] bls=new byte[2];
-        bls[0] = (byte)(i&0xFF);
-        bls[1] = (byte)((i>>8)&0xFF);
+        bls[0] = (byte)(value&0xFF);
+        bls[1] = (byte)((value>>8)&0xFF);
         return bls;
     }
 
@@ -113,14 +113,14 @@ public final class ConvertUtils {
     }
 
     //设置参数
-    public void setParam(int height, int low, int value) {
+    public void setParam(int distance, int height, int returnHeight) {
+        byte[] distanceBytes=getByte(distance);
         byte[] heightBytes=getByte(height);
-        byte[] flatBytes=getByte(low);
-        byte[] valueBytes=getByte(value);
+        byte[] returnHeightBytes=getByte(returnHeight);
         byte[] commands = new byte[] {0x42, 0x54, 0x3C, 0x06,0x71,
+                distanceBytes[0],distanceBytes[1],
                 heightBytes[0],heightBytes[1],
-                flatBytes[0],flatBytes[1],
-                valueBytes[0],valueBytes[1],
+                returnHeightBytes[0],returnHeightBytes[1],
                 0};
         int result = 0x00;
         for (int i = 3; i < commands.length; i++) {
@@ -131,7 +131,7 @@ public final class ConvertUtils {
     }
 
     //航点
-    public void flyPointData(int speed, List<LngLat> points){
+    public void flyPointData(int height, List<LngLat> points){
         // The payload is a point count plus 9 bytes per point. The single length byte holds at
         // most 28 points (253 bytes).
         int len = points.size()*9 + 1;
@@ -156,7 +156,7 @@ public final class ConvertUtils {
             commands[11 + i*9] = (byte) ((lng&0xff00)>>8);
             commands[12 + i*9] = (byte) ((lng&0xff0000)>>16);
             commands[13 + i*9] = (byte) ((lng&0xff000000)>>24);
-            commands[14 + i*9] = (byte) speed;
+            commands[14 + i*9] = (byte) height;
             LogUtils.d(points.get(i).getLatitude(),points.get(i).getLongitude());
         }
         int result = 0x00;
@@ -171,16 +171,16 @@ public final class ConvertUtils {
 
 
     //环绕
-    public void cycleData(int radius, int speed, float lat, float lng){
+    public void cycleData(int height, int radius, float lat, float lng){
         int latInt = (int) (lat*1e7f);
         int lngInt = (int) (lng*1e7f);
 
-        byte[] bytes=getByte(radius);
+        byte[] heightBytes=getByte(height);
 
         byte[] commands = new byte[] {0x42, 0x54, 0x3C, 0x0c,0x69,
                 0x01,
-                bytes[0],bytes[1],
-                (byte) speed,
+                heightBytes[0],heightBytes[1],
+                (byte) radius,
                 (byte) (latInt&0xff),
                 (byte) ((latInt&0xff00)>>8),
                 (byte) ((latInt&0xff0000)>>16),

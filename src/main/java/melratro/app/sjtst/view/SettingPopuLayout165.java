@@ -308,20 +308,20 @@ public class SettingPopuLayout165 extends PopupWindow  implements SeekBar.OnSeek
     private class SetParamThread extends Thread{
 
         private int distance;
-        private int high;
-        private int returnH;
+        private int height;
+        private int returnHeight;
         private boolean isRun = true;
 
-        public SetParamThread(int distance,int high,int returnH){
+        public SetParamThread(int distance,int height,int returnHeight){
             this.distance = distance;
-            this.high = high;
-            this.returnH = returnH;
+            this.height = height;
+            this.returnHeight = returnHeight;
         }
 
         @Override
         public void run() {
             while (isRun){
-                ConvertUtils.getInstance().setParam(distance,high,returnH);
+                ConvertUtils.getInstance().setParam(distance,height,returnHeight);
                 //每200ms重复发送一次
                 try{
                     Thread.sleep(200);
