@@ -356,37 +356,37 @@ public class Control165Activity extends BaseControlActivity {
                     isUnlock = false;
                 }
                 // 收到模式
-                if (ConvertUtils.getHeight4(data[0]) == 0x03) {
+                if (ConvertUtils.getHigh4(data[0]) == 0x03) {
                     // Modes 3 and 5 both save the flight record; mode 3 also stops the
                     // phone-position stream.
                     saveFlightBean();
                     tvAlertInfo.setText(R.string.return_mode);
                     cancelFollow();
                     tvAlertInfo.setBackgroundResource(R.drawable.hint_bg_green);
-                } else if (ConvertUtils.getHeight4(data[0]) == 0x06) {
+                } else if (ConvertUtils.getHigh4(data[0]) == 0x06) {
                     tvAlertInfo.setText(R.string.point_mode);
                     tvAlertInfo.setBackgroundResource(R.drawable.hint_bg_green);
-                } else if (ConvertUtils.getHeight4(data[0]) == 0x07) {
+                } else if (ConvertUtils.getHigh4(data[0]) == 0x07) {
                     isFollow = true;
                     tvAlertInfo.setText(R.string.follow_mode);
                     tvAlertInfo.setBackgroundResource(R.drawable.hint_bg_green);
-                } else if (ConvertUtils.getHeight4(data[0]) == 0x08) {
+                } else if (ConvertUtils.getHigh4(data[0]) == 0x08) {
                     tvAlertInfo.setText(R.string.cycle_mode);
                     tvAlertInfo.setBackgroundResource(R.drawable.hint_bg_green);
-                } else if (ConvertUtils.getHeight4(data[0]) == 0x01) {
+                } else if (ConvertUtils.getHigh4(data[0]) == 0x01) {
                     tvAlertInfo.setText(R.string.hold_mode);
                     tvAlertInfo.setBackgroundResource(R.drawable.hint_bg_yellow);
-                } else if (ConvertUtils.getHeight4(data[0]) == 0x02) {
+                } else if (ConvertUtils.getHigh4(data[0]) == 0x02) {
                     tvAlertInfo.setText(R.string.hold_point_mode);
                     tvAlertInfo.setBackgroundResource(R.drawable.hint_bg_yellow);
-                } else if (ConvertUtils.getHeight4(data[0]) == 0x04) {
+                } else if (ConvertUtils.getHigh4(data[0]) == 0x04) {
                     tvAlertInfo.setText(R.string.fly_mode);
                     tvAlertInfo.setBackgroundResource(R.drawable.hint_bg_yellow);
-                } else if (ConvertUtils.getHeight4(data[0]) == 0x05) {
+                } else if (ConvertUtils.getHigh4(data[0]) == 0x05) {
                     tvAlertInfo.setText(R.string.down_mode);
                     saveFlightBean();
                     tvAlertInfo.setBackgroundResource(R.drawable.hint_bg_yellow);
-                } else if (ConvertUtils.getHeight4(data[0]) == 0x09) {
+                } else if (ConvertUtils.getHigh4(data[0]) == 0x09) {
                     tvAlertInfo.setText(R.string.point_mode);
                     tvAlertInfo.setBackgroundResource(R.drawable.hint_bg_green);
                 } else {
@@ -403,7 +403,7 @@ public class Control165Activity extends BaseControlActivity {
                 // isSendPoint follows the drone: it is true for modes 6, 8 and 9. While it is
                 // true, the map's send button cancels with command 6 in onLonLatPoint instead of
                 // uploading points.
-                if (ConvertUtils.getHeight4(data[0]) == 0x08 || ConvertUtils.getHeight4(data[0]) == 0x09 || ConvertUtils.getHeight4(data[0]) == 0x06) {
+                if (ConvertUtils.getHigh4(data[0]) == 0x08 || ConvertUtils.getHigh4(data[0]) == 0x09 || ConvertUtils.getHigh4(data[0]) == 0x06) {
                     isSendPoint = true;
                     if (mBtnSendPoint != null)
                         mBtnSendPoint.setImageResource(R.drawable.ic_map_cancel);
@@ -415,10 +415,10 @@ public class Control165Activity extends BaseControlActivity {
                 // Button highlights are rebuilt from the reported mode on every packet, so at most
                 // one of follow, orbit, point and return shows pressed. Any local toggle from
                 // onClick is overwritten by the next report.
-                setFollowResource(ConvertUtils.getHeight4(data[0]) == 0x07);
-                setAroundResource(ConvertUtils.getHeight4(data[0]) == 0x08);
-                setPointResource(ConvertUtils.getHeight4(data[0]) == 0x09 || ConvertUtils.getHeight4(data[0]) == 0x06);
-                setBackResource(ConvertUtils.getHeight4(data[0]) == 0x03);
+                setFollowResource(ConvertUtils.getHigh4(data[0]) == 0x07);
+                setAroundResource(ConvertUtils.getHigh4(data[0]) == 0x08);
+                setPointResource(ConvertUtils.getHigh4(data[0]) == 0x09 || ConvertUtils.getHigh4(data[0]) == 0x06);
+                setBackResource(ConvertUtils.getHigh4(data[0]) == 0x03);
 
                 // Each status packet restarts the 3 s timer, so the text clears 3 s after the last
                 // packet. NOTIFY_INFO_CLEAR is handled by onHandleMessage, not by the local

@@ -218,7 +218,7 @@ public final class ConvertUtils {
     /**
      * 获取高四位
      */
-    public static int getHeight4(byte b) {
+    public static int getHigh4(byte b) {
         return (b & 0xF0) >> 4;
     }
 
