@@ -39,6 +39,9 @@ import java.util.List;
 
 import melratro.app.sjtst.R;
 import melratro.app.sjtst.app.MyApplication;
+import melratro.app.sjtst.mode.NotifyType;
+import melratro.app.sjtst.utils.AnalysisUtils;
+import melratro.app.sjtst.utils.Constants;
 import melratro.app.sjtst.utils.ConvertUtils;
 import melratro.app.sjtst.utils.SPUtils;
 import melratro.app.sjtst.view.HintDialog;
@@ -138,23 +141,23 @@ public class Control165Activity extends BaseControlActivity {
     private int mAroundRadius = 5;
 
     /**
-     * Created with the activity, so it runs on the main thread. 2005 and 2006 re-enable take-off
-     * and land after the 2 s lockout set in onClick. NOTIFY_TO_PHOTO re-enables the photo button
-     * after 700 ms.
+     * Created with the activity, so it runs on the main thread. NOTIFY_TO_FLY and NOTIFY_TO_LAND
+     * re-enable take-off and land after the 2 s lockout set in onClick. NOTIFY_TO_PHOTO re-enables
+     * the photo button after 700 ms.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 2005:
+                case NotifyType.NOTIFY_TO_FLY:
                     btnControlFly.setEnabled(true);
                     ViewUtils.setEnabledByAlpha(btnControlFly, true);
                     break;
-                case 2006:
+                case NotifyType.NOTIFY_TO_LAND:
                     btnControlLand.setEnabled(true);
                     ViewUtils.setEnabledByAlpha(btnControlLand, true);
                     break;
-                case 2008:
+                case NotifyType.NOTIFY_TO_BACK:
                     goHomeBtn.setEnabled(true);
                     ViewUtils.setEnabledByAlpha(goHomeBtn, true);
                     break;
@@ -253,7 +256,7 @@ public class Control165Activity extends BaseControlActivity {
                 tvAlertInfo.setText("");
                 tvAlertInfo.setBackground(new ColorDrawable());
                 break;
-            case 1995:
+            case Constants.NOTIFY_UPDATE_STREAM_INFO:
                 String str = (String) msg.obj;
                 break;
         }
@@ -300,7 +303,7 @@ public class Control165Activity extends BaseControlActivity {
 
         switch (cmd) {
             // 收到GPS可用星数
-            case 0x0fc0:
+            case AnalysisUtils.NOTIFY_TYPE_UPDATE_FLY_INFO_GPS:
                 // data[0] is a signed byte, so counts above 127 read as negative and get the
                 // lowest icon. Counts 0–3 show icon 1, 4–7 icon 2, 8–13 icon 4, and 14 or more
                 // icon 6. A count of 13 is caught by the third branch.
@@ -315,7 +318,7 @@ public class Control165Activity extends BaseControlActivity {
                     gpsStatusIv.setImageResource(R.drawable.icon_gps_status_6);
                 }
                 break;
-            case 0x0fc4:
+            case AnalysisUtils.NOTIFY_TYPE_UPDATE_FLY_INFO_DISTANCE:
                 //信息4
                 // 收到距离，高度，水平速度，垂直速度
                 float d = (float) (ConvertUtils.byte2Short2(new byte[]{data[0], data[1]}) / 10.0);
@@ -348,7 +351,7 @@ public class Control165Activity extends BaseControlActivity {
             // data[0] packs two fields. The low nibble is the unlock state: 1 unlocked, 0 locked,
             // any other value leaves isUnlock unchanged. The high nibble is the flight mode. This
             // report overrides the local toggle from the lock button.
-            case 0x0fc5:
+            case AnalysisUtils.NOTIFY_TYPE_UPDATE_FLY_INFO:
                 //信息3 低4位是解锁状态
                 if (ConvertUtils.getLow4(data[0]) == 1) {
                     isUnlock = true;
@@ -427,7 +430,7 @@ public class Control165Activity extends BaseControlActivity {
                 mHandler.sendEmptyMessageDelayed(NOTIFY_INFO_CLEAR, 3000);
                 break;
 
-            case 0x0fd0:
+            case AnalysisUtils.NOTIFY_TYPE_UPDATE_FLY_INFO_LOCATION:
                 // 飞机经纬度
                 int mAngle = 0;
                 // Each coordinate is a little-endian 32-bit int scaled by 1e7. mAngle is 0, so
@@ -447,7 +450,7 @@ public class Control165Activity extends BaseControlActivity {
                 if (mMapview != null)
                     mMapview.setDroneLocation(v2, v, mPlaneAngle);
                 break;
-            case 0x0fd1:
+            case AnalysisUtils.NOTIFY_TYPE_UPDATE_FLY_SEARCH_PHOTO:
                 //拍照录像
                 byte camer = data[0];
                 // The drone can request camera actions: 1 starts recording, 2 stops it and 3 takes
@@ -462,7 +465,7 @@ public class Control165Activity extends BaseControlActivity {
                     PhotoClick();
                 }
                 break;
-            case 0x0fcc:
+            case AnalysisUtils.NOTIFY_TO_PARAM:
                 //设置参数应答
                 if (getSetParamThread != null) {
                     getSetParamThread.cancel();
@@ -480,7 +483,7 @@ public class Control165Activity extends BaseControlActivity {
             // On success or failure, the popup shows the message for 1 s. Then NOTIFY_TO_MSG_PARAM
             // dismisses it and starts polling for the stored values. This relies on mSpopuLayout,
             // which only the menu button creates.
-            case 0x0fcd:
+            case AnalysisUtils.NOTIFY_TO_PARAM_STATUS:
                 if (data[0] == 0x01) {
                     mSpopuLayout.setParamMsg(getString(R.string.text_set_success));
                     handler.sendEmptyMessageDelayed(NOTIFY_TO_MSG_PARAM, 1000);
@@ -489,7 +492,7 @@ public class Control165Activity extends BaseControlActivity {
                     handler.sendEmptyMessageDelayed(NOTIFY_TO_MSG_PARAM, 1000);
                 }
                 break;
-            case 0x0fcf:
+            case AnalysisUtils.NOTIFY_TYPE_UPDATE_FLY_INFO_PLANE_V:
                 //无人机信息回复 -- 电池电量
                 byte val = data[0];
                 // Battery 91–100 shows icon 6, 71–90 icon 5, 51–70 icon 4, 41–50 icon 3, 21–40
@@ -536,13 +539,13 @@ public class Control165Activity extends BaseControlActivity {
                 ConvertUtils.getInstance().commandData(3);
                 btnControlFly.setEnabled(false);
                 ViewUtils.setEnabledByAlpha(btnControlFly, false);
-                handler.sendEmptyMessageDelayed(2005, 2000);
+                handler.sendEmptyMessageDelayed(NotifyType.NOTIFY_TO_FLY, 2000);
                 break;
             case R.id.btn_control_land:
                 ConvertUtils.getInstance().commandData(4);
                 btnControlLand.setEnabled(false);
                 ViewUtils.setEnabledByAlpha(btnControlLand, false);
-                handler.sendEmptyMessageDelayed(2006, 2000);
+                handler.sendEmptyMessageDelayed(NotifyType.NOTIFY_TO_LAND, 2000);
                 break;
             case R.id.btn_control_rocker:
                 isLockShow = !isLockShow;
@@ -564,8 +567,8 @@ public class Control165Activity extends BaseControlActivity {
                 }
                 break;
             case R.id.btn_control_lock:
-                // This toggle is provisional; the next 0x0fc5 report replaces isUnlock with the
-                // drone's own state.
+                // This toggle is provisional; the next NOTIFY_TYPE_UPDATE_FLY_INFO report replaces
+                // isUnlock with the drone's own state.
                 isUnlock = !isUnlock;
                 if (isUnlock) {
                     ConvertUtils.getInstance().commandData(1);
@@ -701,8 +704,8 @@ public class Control165Activity extends BaseControlActivity {
                 });
                 break;
             case R.id.menu_btn:
-                // A new popup is built on every press; the handler and the 0x0fcd reply use the
-                // latest one.
+                // A new popup is built on every press; the handler and the NOTIFY_TO_PARAM_STATUS
+                // reply use the latest one.
                 mSpopuLayout = new SettingPopuLayout165(this);
                 mSpopuLayout.show(view);
                 break;
@@ -977,7 +980,7 @@ public class Control165Activity extends BaseControlActivity {
          * Streams the stick frame every 150 ms. The frame is three header bytes, a byte holding
          * the payload length (12), the command byte, six two-byte channels, then the checksum.
          * While isUnlock is false all six channels hold 1500, so stick movement has no effect
-         * until the lock button or a 0x0fc5 report sets isUnlock.
+         * until the lock button or a NOTIFY_TYPE_UPDATE_FLY_INFO report sets isUnlock.
          */
         @Override
         public void run() {
@@ -1069,7 +1072,7 @@ public class Control165Activity extends BaseControlActivity {
         private boolean isRun = true;
 
         /**
-         * Asks for the stored parameters every 200 ms until the 0x0fcc reply cancels it.
+         * Asks for the stored parameters every 200 ms until the NOTIFY_TO_PARAM reply cancels it.
          */
         @Override
         public void run() {
