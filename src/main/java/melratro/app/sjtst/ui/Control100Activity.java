@@ -34,6 +34,7 @@ import melratro.app.sjtst.app.MyApplication;
 import melratro.app.sjtst.thread.FollowThread;
 import melratro.app.sjtst.thread.SendThread;
 import melratro.app.sjtst.thread.SettingThread;
+import melratro.app.sjtst.utils.AnalysisUtils;
 import melratro.app.sjtst.utils.ConvertUtils;
 import melratro.app.sjtst.utils.ElectricityUtils;
 import melratro.app.sjtst.utils.SPUtils;
@@ -300,7 +301,7 @@ public class Control100Activity extends BaseControlActivity {
     @Override
     protected void onData(int type, byte[] data) {
         switch (type) {
-            case 5000:
+            case AnalysisUtils.J_NOTIFY_TYPE_UPDATE_FLY_INFO_DISTANCE:
                 // Needs at least 9 bytes: four 2-byte values, then a flag in data[8].
                 float flyInfoDistance = ConvertUtils.byte2ToFloat(new byte[]{data[0], data[1]});//距离
                 float flyInfoHeight = ConvertUtils.byte2ToFloat(new byte[]{data[2], data[3]});
@@ -341,7 +342,7 @@ public class Control100Activity extends BaseControlActivity {
                     flightBean.setSpeed(flyInfoVSpeed);//飞行中的最大速度
                 }
                 break;
-            case 5001:
+            case AnalysisUtils.J_NOTIFY_TYPE_UPDATE_FLY_INFO_PLANE_V:
                 // One byte goes through ElectricityUtils.toFloat. Two bytes are little-endian
                 // hundredths: {0x2C, 0x01} gives 300, which is 3.00.
                 if (data.length == 1) {
@@ -387,7 +388,7 @@ public class Control100Activity extends BaseControlActivity {
                 }
 
                 break;
-            case 5002:
+            case AnalysisUtils.J_NOTIFY_TYPE_UPDATE_FLY_INFO_CONTROL_V:
                 float remCt;
                 if (data.length == 1) {
                     remCt = ElectricityUtils.toFloat(data[0]);
@@ -423,7 +424,7 @@ public class Control100Activity extends BaseControlActivity {
 
                 }
                 break;
-            case 5003:
+            case AnalysisUtils.J_NOTIFY_TYPE_UPDATE_FLY_INFO_GPS:
                 // Four bytes, little-endian, divided by 10^7. The int shift of data[3] is
                 // sign-extended into the long, so a high top bit gives a negative value. For
                 // example, 1134000000 gives 113.4.
@@ -455,7 +456,7 @@ public class Control100Activity extends BaseControlActivity {
                     lastLog4 = str;
                 }
                 break;
-            case 5004:
+            case AnalysisUtils.J_NOTIFY_TYPE_UPDATE_FLY_INFO_GPS_STATUS:
                 // GPS values 0 to 3 map to icons 1, 2, 4 and 6. Other values keep the icon but are
                 // still stored in flyInfoGPS.
                 if (data[0] == 0x00) {
@@ -469,19 +470,19 @@ public class Control100Activity extends BaseControlActivity {
                 }
                 flyInfoGPS = data[0];
                 break;
-            case 5005:
+            case AnalysisUtils.J_NOTIFY_TYPE_UPDATE_FLY_INFO_ANGLE:
                 // Big-endian here, unlike 5001 and 5002. For example, {0x01, 0x2C} gives 300.
                 nowPlaneAngle = (((int) (data[0] & 0xff)) << 8) | (int) (data[1] & 0xff);//获取当前四轴角度
                 break;
-            case 5006:
+            case AnalysisUtils.J_NOTIFY_TYPE_UPDATE_FLY_INFO_HORIZONTAL_ANGLE:
                 // Signed bytes, so each tilt is in the range -128 to 127.
                 planeYAngle = (int) data[0];//前后倾斜角度
                 planeXAngle = (int) data[1];//左右倾斜角度
                 break;
-            case 5007:
+            case AnalysisUtils.J_NOTIFY_TYPE_UPDATE_FLY_SEARCH_PHOTO:
                 PhotoClick();
                 break;
-            case 5008:
+            case AnalysisUtils.J_NOTIFY_TYPE_UPDATE_FLY_SEARCH_VIDEO:
                 // 0x20 stops recording and 0x10 starts it; other values are ignored.
                 if (data[0] == 0x20) {
                     RecordClick(false);
@@ -489,7 +490,7 @@ public class Control100Activity extends BaseControlActivity {
                     RecordClick(true);
                 }
                 break;
-            case 5009:
+            case AnalysisUtils.J_NOTIFY_TYPE_UPDATE_FLY_ALERT:
                 String info = null;
                 try {
                     // Text is decoded as GBK, then passed to the handler as message 2000 so the
@@ -504,11 +505,11 @@ public class Control100Activity extends BaseControlActivity {
                 mHandler.sendMessage(msg);
 
                 break;
-            case 5011:
+            case AnalysisUtils.J_NOTIFY_TYPE_UPDATE_FLY_INFO_FOLLOW:
                 LogUtils.e("跟随 " + data[0]);
 
                 break;
-            case 5014:
+            case AnalysisUtils.J_NOTIFY_TYPE_UPDATE_SETTING:
                 byte bit0 = data[0];
                 // A value of 0 acknowledges settings, and only then are popup values persisted. A
                 // value of 1 resends the stored settings. 3 and 2 mark takeoff and normal stop,
@@ -555,7 +556,7 @@ public class Control100Activity extends BaseControlActivity {
                 }
 
                 break;
-            case 5015://校准类型
+            case AnalysisUtils.J_NOTIFY_TYPE_DRONE_STATUS://校准类型
                 byte bit1 = data[0];
                 String str1 = "";
                 if (arrayFlyStatus == null)
