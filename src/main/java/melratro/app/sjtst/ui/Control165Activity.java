@@ -307,14 +307,14 @@ public class Control165Activity extends BaseControlActivity {
                 // data[0] is a signed byte, so counts above 127 read as negative and get the
                 // lowest icon. Counts 0–3 show icon 1, 4–7 icon 2, 8–13 icon 4, and 14 or more
                 // icon 6. A count of 13 is caught by the third branch.
-                byte s = data[0];
-                if (s <= 3) {
+                byte satelliteCount = data[0];
+                if (satelliteCount <= 3) {
                     gpsStatusIv.setImageResource(R.drawable.icon_gps_status_1);
-                } else if (s > 3 && s <= 7) {
+                } else if (satelliteCount > 3 && satelliteCount <= 7) {
                     gpsStatusIv.setImageResource(R.drawable.icon_gps_status_2);
-                } else if (s > 7 && s <= 13) {
+                } else if (satelliteCount > 7 && satelliteCount <= 13) {
                     gpsStatusIv.setImageResource(R.drawable.icon_gps_status_4);
-                } else if (s >= 13) {
+                } else if (satelliteCount >= 13) {
                     gpsStatusIv.setImageResource(R.drawable.icon_gps_status_6);
                 }
                 break;
@@ -435,20 +435,20 @@ public class Control165Activity extends BaseControlActivity {
                 int mAngle = 0;
                 // Each coordinate is a little-endian 32-bit int scaled by 1e7. mAngle is 0, so
                 // OR-ing it in changes nothing. For example, bytes 40 3A 69 0D give 225000000,
-                // which becomes 22.5. The first four bytes become v and the next four become v2,
-                // and v2 is the first argument passed to the map.
+                // which becomes 22.5. The first four bytes become latitude and the next four become
+                // longitude, and longitude is the first argument passed to the map.
                 int lowto1 = (data[0] & 0xFF) << 0 | mAngle;
                 int lowto2 = ((data[1] & 0xFF) << 8) | lowto1;
                 int lowto3 = (data[2] & 0xFF) << 16;
                 int lowto4 = ((data[3] & 0xFF) << 24) | lowto3 | lowto2;
-                float v = lowto4 / 10000000f;
+                float latitude = lowto4 / 10000000f;
                 int lowto5 = (data[4] & 0xFF) << 0 | mAngle;
                 int lowto6 = ((data[5] & 0xFF) << 8) | lowto5;
                 int lowto7 = (data[6] & 0xFF) << 16;
                 int lowto8 = ((data[7] & 0xFF) << 24) | lowto7 | lowto6;
-                float v2 = lowto8 / 10000000f;
+                float longitude = lowto8 / 10000000f;
                 if (mMapview != null)
-                    mMapview.setDroneLocation(v2, v, mPlaneAngle);
+                    mMapview.setDroneLocation(longitude, latitude, mPlaneAngle);
                 break;
             case AnalysisUtils.NOTIFY_TYPE_UPDATE_FLY_SEARCH_PHOTO:
                 //拍照录像
@@ -471,12 +471,12 @@ public class Control165Activity extends BaseControlActivity {
                     getSetParamThread.cancel();
                     getSetParamThread = null;
                 }
-                int dis = ConvertUtils.getInt(new byte[]{data[0], data[1]});
-                int power = ConvertUtils.getInt(new byte[]{data[2], data[3]});
+                int distance = ConvertUtils.getInt(new byte[]{data[0], data[1]});
+                int height = ConvertUtils.getInt(new byte[]{data[2], data[3]});
                 ConvertUtils.getInt(new byte[]{data[4], data[5]});
 
-                LogUtils.d("距离 1 ", dis, power);
-                onSaveSetting(dis, power);
+                LogUtils.d("距离 1 ", distance, height);
+                onSaveSetting(distance, height);
 
                 break;
 
@@ -515,10 +515,10 @@ public class Control165Activity extends BaseControlActivity {
         }
     }
 
-    private void onSaveSetting(int dis, int power) {
-        LogUtils.d("距离", dis, power);
-        SPUtils.getInstance().put("165_flyDistance", dis);
-        SPUtils.getInstance().put("165_flyHeight", power);
+    private void onSaveSetting(int distance, int height) {
+        LogUtils.d("距离", distance, height);
+        SPUtils.getInstance().put("165_flyDistance", distance);
+        SPUtils.getInstance().put("165_flyHeight", height);
     }
 
     @OnClick({R.id.btn_control_fly, R.id.btn_control_rocker, R.id.btn_control_gps, R.id.btn_control_land, R.id.btn_control_lock, R.id.btn_control_mode, R.id.btn_control_around, R.id.btn_control_point, R.id.btn_control_follow, R.id.btn_control_album, R.id.btn_control_back, R.id.btn_control_photo, R.id.btn_control_video, R.id.btn_control_vr, R.id.flight_record_btn, R.id.menu_btn, R.id.btn_rev, R.id.btn_back, R.id.zoom_map_view})
@@ -1108,14 +1108,13 @@ public class Control165Activity extends BaseControlActivity {
         public synchronized void run() {
             super.run();
             while (isRun) {
-                int log = 0;
-                int lat = 0;
+                int latitude = 0;
+                int longitude = 0;
                 // A fix less accurate than 10 m still sends a frame, with 0 for both coordinates.
                 if (nowLocation.getAccuracy() <= 10.0f) {
-                    // Degrees are scaled by 1e7 and truncated, so 22.5 becomes 225000000. log
-                    // holds latitude and lat holds longitude, matching the byte comments below.
-                    log = (int) (nowLocation.getLatitude() * 1e7);
-                    lat = (int) (nowLocation.getLongitude() * 1e7);
+                    // Degrees are scaled by 1e7 and truncated, so 22.5 becomes 225000000.
+                    latitude = (int) (nowLocation.getLatitude() * 1e7);
+                    longitude = (int) (nowLocation.getLongitude() * 1e7);
                 }
                 byte data[] = new byte[15];
                 data[0] = 0x42;
@@ -1126,15 +1125,15 @@ public class Control165Activity extends BaseControlActivity {
                 data[4] = 0x68;
                 data[5] = 0x01;
                 //纬度
-                data[6] = (byte) (log & 0xff);
-                data[7] = (byte) ((log & 0xff00) >> 8);
-                data[8] = (byte) ((log & 0xff0000) >> 16);
-                data[9] = (byte) ((log & 0xff000000) >> 24);
+                data[6] = (byte) (latitude & 0xff);
+                data[7] = (byte) ((latitude & 0xff00) >> 8);
+                data[8] = (byte) ((latitude & 0xff0000) >> 16);
+                data[9] = (byte) ((latitude & 0xff000000) >> 24);
                 //经度
-                data[10] = (byte) (lat & 0xff);
-                data[11] = (byte) ((lat & 0xff00) >> 8);
-                data[12] = (byte) ((lat & 0xff0000) >> 16);
-                data[13] = (byte) ((lat & 0xff000000) >> 24);
+                data[10] = (byte) (longitude & 0xff);
+                data[11] = (byte) ((longitude & 0xff00) >> 8);
+                data[12] = (byte) ((longitude & 0xff0000) >> 16);
+                data[13] = (byte) ((longitude & 0xff000000) >> 24);
                 int verify = 0;
                 for (int i = 3; i < data.length; i++) {
                     verify ^= (data[i] & 0xFF);
