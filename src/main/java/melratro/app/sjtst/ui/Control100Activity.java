@@ -220,11 +220,11 @@ public class Control100Activity extends BaseControlActivity {
                 ViewUtils.setEnabledByAlpha(btnControlPhoto, true);
                 break;
             case 2000://飞机提示信息
-                final String str1 = (String) msg.obj;
-                addLog(str1);
+                final String text = (String) msg.obj;
+                addLog(text);
                 // Text is lower-cased and trimmed before matching, so every English literal below
                 // is compared in lower case.
-                String str = str1.toLowerCase().trim();
+                String str = text.toLowerCase().trim();
 
 
                 if ("指南针故障,需手动返航和降落".equals(str) || "Prompt Compass failure,manual return and landing".equals(str) || str.contains("manual return and landing")) {
@@ -356,9 +356,9 @@ public class Control100Activity extends BaseControlActivity {
                 // newPlane can compare against the previous level.
                 if (ivPlaneAircraft.getTag() == null)
                     ivPlaneAircraft.setTag(6);
-                int num = (Integer) ivPlaneAircraft.getTag();
+                int oldLevel = (Integer) ivPlaneAircraft.getTag();
 
-                int newPlane = ElectricityUtils.newPlane(flyInfoPlaneV, num);
+                int newPlane = ElectricityUtils.newPlane(flyInfoPlaneV, oldLevel);
 
                 // Level 2 is not drawn here; only the low-power event in 5014 sets it. Any other
                 // returned level leaves icon and tag unchanged.
@@ -472,12 +472,12 @@ public class Control100Activity extends BaseControlActivity {
                 break;
             case AnalysisUtils.J_NOTIFY_TYPE_UPDATE_FLY_INFO_ANGLE:
                 // Big-endian here, unlike 5001 and 5002. For example, {0x01, 0x2C} gives 300.
-                nowPlaneAngle = (((int) (data[0] & 0xff)) << 8) | (int) (data[1] & 0xff);//获取当前四轴角度
+                nowPlaneAngle = ((data[0] & 0xff) << 8) | (data[1] & 0xff);//获取当前四轴角度
                 break;
             case AnalysisUtils.J_NOTIFY_TYPE_UPDATE_FLY_INFO_HORIZONTAL_ANGLE:
                 // Signed bytes, so each tilt is in the range -128 to 127.
-                planeYAngle = (int) data[0];//前后倾斜角度
-                planeXAngle = (int) data[1];//左右倾斜角度
+                planeYAngle = data[0];//前后倾斜角度
+                planeXAngle = data[1];//左右倾斜角度
                 break;
             case AnalysisUtils.J_NOTIFY_TYPE_UPDATE_FLY_SEARCH_PHOTO:
                 PhotoClick();
@@ -510,11 +510,11 @@ public class Control100Activity extends BaseControlActivity {
 
                 break;
             case AnalysisUtils.J_NOTIFY_TYPE_UPDATE_SETTING:
-                byte bit0 = data[0];
+                byte settingType = data[0];
                 // A value of 0 acknowledges settings, and only then are popup values persisted. A
                 // value of 1 resends the stored settings. 3 and 2 mark takeoff and normal stop,
                 // and only a normal stop saves the flight record.
-                if (bit0 == 0) {
+                if (settingType == 0) {
                     LogUtils.i("飞机收到设置数据");
                     onSaveSetting();//保存同步设置
                     if (mSpopuLayout != null) {
@@ -522,34 +522,34 @@ public class Control100Activity extends BaseControlActivity {
                         mSpopuLayout.proDismiss();
                     }
 
-                } else if (bit0 == 1) {
+                } else if (settingType == 1) {
                     onSendSetting();
-                } else if (bit0 == 3) {//起飞启动
+                } else if (settingType == 3) {//起飞启动
                     addLog("飞机起飞");
                     isFly = true;
                     LogUtils.i(" 实例化 飞行记录实体");
                     //飞行信息实体的实例化
                     initFlightBean();
 
-                } else if (bit0 == 2) {//正常停止
+                } else if (settingType == 2) {//正常停止
                     LogUtils.i("飞机正常停止");
                     addLog("飞机正常停止");
                     saveFlightBean();
                     isFly = false;
-                } else if (bit0 == 0x08) {
+                } else if (settingType == 0x08) {
                     LogUtils.i("飞机紧急停止");
                     addLog("飞机紧急停止");
                     isFly = false;
 
-                } else if (bit0 == 0x0F) {
+                } else if (settingType == 0x0F) {
                     LogUtils.i("飞机低电--------------");
                     addLog("飞机低电");
                     // Low power lowers the icon to level 2 but never raises it, so level 1 stays
                     // at 1.
                     if (ivPlaneAircraft.getTag() == null)
                         ivPlaneAircraft.setTag(6);
-                    int num1 = (Integer) ivPlaneAircraft.getTag();
-                    if (num1 >= 2) {
+                    int currentLevel = (Integer) ivPlaneAircraft.getTag();
+                    if (currentLevel >= 2) {
                         ivPlaneAircraft.setImageResource(R.drawable.icon_aircraft_2);
                         ivPlaneAircraft.setTag(2);
                     }
@@ -557,8 +557,8 @@ public class Control100Activity extends BaseControlActivity {
 
                 break;
             case AnalysisUtils.J_NOTIFY_TYPE_DRONE_STATUS://校准类型
-                byte bit1 = data[0];
-                String str1 = "";
+                byte status = data[0];
+                String prefix = "";
                 if (arrayFlyStatus == null)
                     arrayFlyStatus = getResources().getStringArray(R.array.flyStatus);
 
@@ -568,12 +568,12 @@ public class Control100Activity extends BaseControlActivity {
                 // The signed byte indexes flyStatus from 0 to 6. A value of -1 shows entry 6 and
                 // closes the dialog. Any other value shows the dialog without changing its
                 // message.
-                if (bit1 >= 0 && bit1 <= 6) {
-                    calibrationDlg.setMsg(str1 + arrayFlyStatus[bit1]);
+                if (status >= 0 && status <= 6) {
+                    calibrationDlg.setMsg(prefix + arrayFlyStatus[status]);
                 }
 
-                if (bit1 == -1) {
-                    calibrationDlg.setMsg(str1 + arrayFlyStatus[6]);
+                if (status == -1) {
+                    calibrationDlg.setMsg(prefix + arrayFlyStatus[6]);
                     calibrationDlg.dismiss();
                 } else {
                     calibrationDlg.show();
