@@ -31,16 +31,16 @@ public class Control165Activity$$ViewBinder<T extends Control165Activity> implem
     // swallow a near-simultaneous tap on another.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.flight_record_btn, "field 'flightRecordBtn' and method 'onClick'");
     target.flightRecordBtn = finder.castView(view, R.id.flight_record_btn, "field 'flightRecordBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // Display-only views get a field but no click listener.
@@ -54,48 +54,48 @@ public class Control165Activity$$ViewBinder<T extends Control165Activity> implem
     target.menuBtn = finder.castView(view, R.id.menu_btn, "field 'menuBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_control_rocker, "field 'btnControlRocker' and method 'onClick'");
     target.btnControlRocker = finder.castView(view, R.id.btn_control_rocker, "field 'btnControlRocker'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_control_gps, "field 'btnControlGps' and method 'onClick'");
     target.btnControlGps = finder.castView(view, R.id.btn_control_gps, "field 'btnControlGps'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_control_back, "field 'goHomeBtn' and method 'onClick'");
     target.goHomeBtn = finder.castView(view, R.id.btn_control_back, "field 'goHomeBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_control_mode, "field 'btnControlMode' and method 'onClick'");
     target.btnControlMode = finder.castView(view, R.id.btn_control_mode, "field 'btnControlMode'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_control_lock, "field 'btnControlLock' and method 'onClick'");
     target.btnControlLock = finder.castView(view, R.id.btn_control_lock, "field 'btnControlLock'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.layout_control_rocker, "field 'layoutControlRocker'");
@@ -106,24 +106,24 @@ public class Control165Activity$$ViewBinder<T extends Control165Activity> implem
     target.btnControlPoint = finder.castView(view, R.id.btn_control_point, "field 'btnControlPoint'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_control_around, "field 'btnControlAround' and method 'onClick'");
     target.btnControlAround = finder.castView(view, R.id.btn_control_around, "field 'btnControlAround'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_control_follow, "field 'followMeBtn' and method 'onClick'");
     target.followMeBtn = finder.castView(view, R.id.btn_control_follow, "field 'followMeBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.layout_control_gpsr, "field 'layoutControlGpsr'");
@@ -132,32 +132,32 @@ public class Control165Activity$$ViewBinder<T extends Control165Activity> implem
     target.btnControlPhoto = finder.castView(view, R.id.btn_control_photo, "field 'btnControlPhoto'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_control_video, "field 'mButtonReco' and method 'onClick'");
     target.mButtonReco = finder.castView(view, R.id.btn_control_video, "field 'mButtonReco'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_control_album, "field 'btnControlAlbum' and method 'onClick'");
     target.btnControlAlbum = finder.castView(view, R.id.btn_control_album, "field 'btnControlAlbum'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_control_vr, "field 'btnControlVr' and method 'onClick'");
     target.btnControlVr = finder.castView(view, R.id.btn_control_vr, "field 'btnControlVr'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // leftRocker and rightRocker are required because initData and SendControlThread read them
@@ -168,16 +168,16 @@ public class Control165Activity$$ViewBinder<T extends Control165Activity> implem
     target.btnControlFly = finder.castView(view, R.id.btn_control_fly, "field 'btnControlFly'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_control_land, "field 'btnControlLand' and method 'onClick'");
     target.btnControlLand = finder.castView(view, R.id.btn_control_land, "field 'btnControlLand'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.rocker_direction_1, "field 'rightRocker'");
@@ -200,15 +200,15 @@ public class Control165Activity$$ViewBinder<T extends Control165Activity> implem
     view = finder.findRequiredView(source, R.id.btn_back, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.zoom_map_view, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }
