@@ -189,9 +189,9 @@ public class PageHelpActivity extends Activity implements ViewPager.OnPageChange
 
         //判断是否由对象生成界面，直接写出下面的返回格式
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page object is the view itself, so identity comparison is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         //销毁position位置的界面

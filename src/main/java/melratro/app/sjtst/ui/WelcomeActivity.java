@@ -158,15 +158,15 @@ public class WelcomeActivity extends BaseActivity{
         tvPlaneType.setText(products[MyApplication.DRONE_TYPE.ordinal()]);
         contentVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                tvPlaneType.setText(products[i]);
+            public void onPageSelected(int position) {
+                tvPlaneType.setText(products[position]);
                 // Keep this mapping in step with onSelectedPlane and with the array order.
-                switch (i){
+                switch (position){
                     case 0:
                         MyApplication.DRONE_TYPE = DroneTypeEnum.T100;
                         break;
@@ -182,7 +182,7 @@ public class WelcomeActivity extends BaseActivity{
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -220,11 +220,11 @@ public class WelcomeActivity extends BaseActivity{
                         // than it.
                         LinearLayout.LayoutParams itemTvParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,view.getHeight());
                         linearLayout.addView(itemTv,itemTvParams);
-                        final int finalI = i;
+                        final int position = i;
                         itemTv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                onSelectedPlane(finalI);
+                                onSelectedPlane(position);
                             }
                         });
                     }
@@ -271,8 +271,8 @@ public class WelcomeActivity extends BaseActivity{
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Boolean>() {
                             @Override
-                            public void accept(Boolean aBoolean) throws Exception {
-                                if (aBoolean) {
+                            public void accept(Boolean granted) throws Exception {
+                                if (granted) {
                                     // All requested permissions are granted
                                     MyApplication.getInstance().initMainSaveFilePath();
                                     // Only T165 has its own control screen. T100 and T100G both

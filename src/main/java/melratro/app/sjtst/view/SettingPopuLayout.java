@@ -181,13 +181,13 @@ public class SettingPopuLayout extends PopupWindow
         builder.setMessage(R.string.format_sd_alert);
         builder.setNegativeButton(R.string.quit_beginner_mode_no, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         });
         builder.setPositiveButton(R.string.quit_beginner_mode_yes, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 // Runs only after confirmation, and the button is hidden in init.
                 MyApplication.getInstance().writeUDPCmd("f".getBytes());
@@ -212,18 +212,18 @@ public class SettingPopuLayout extends PopupWindow
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.sbFlyLen:
-                flyDistance = minDistance + i;
+                flyDistance = minDistance + progress;
                 tvFlyDistance.setText(String.valueOf(flyDistance * 2));
                 break;
             case R.id.sbFlyHeight:
-                flyHeight = minHeight + i;
+                flyHeight = minHeight + progress;
                 tvFlyHeight.setText(String.valueOf(flyHeight));
                 break;
             case R.id.sbReturnHeight:
-                returnHeight = minReturnHeight + i;
+                returnHeight = minReturnHeight + progress;
                 tvReturnHeight.setText(String.valueOf(returnHeight));
                 break;
             default:
@@ -257,7 +257,7 @@ public class SettingPopuLayout extends PopupWindow
             builder.setMessage(R.string.quit_beginner_mode_hint);
             builder.setNegativeButton(R.string.quit_beginner_mode_no, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     // Rechecking runs onCheckedChanged(true) again, which restores the defaults
                     // and disables the bars.
                     btnNewfishMode.setChecked(true);
@@ -266,7 +266,7 @@ public class SettingPopuLayout extends PopupWindow
             });
             builder.setPositiveButton(R.string.quit_beginner_mode_yes, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
                 }
             });

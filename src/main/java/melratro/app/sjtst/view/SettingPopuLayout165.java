@@ -219,7 +219,7 @@ public class SettingPopuLayout165 extends PopupWindow  implements SeekBar.OnSeek
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()){
             case R.id.sbFlyLen:
                 // This also runs for setProgress from code, so the fields follow programmatic

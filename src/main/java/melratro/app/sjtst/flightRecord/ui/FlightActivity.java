@@ -71,9 +71,9 @@ public class FlightActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(FlightActivity.this);
-                // There is only one option, so the index i is not checked.
+                // There is only one option, so the clicked index is not checked.
                 builder.setItems(new String[]{FlightActivity.this.getString(R.string.redord_delete)}, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         // position is fixed when the row was tapped, so the list must not change
                         // while the dialog is open.
