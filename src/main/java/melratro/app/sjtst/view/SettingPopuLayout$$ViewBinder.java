@@ -1,16 +1,9 @@
 package melratro.app.sjtst.view;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.SeekBar;
-import android.widget.Switch;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
-
-import com.valdelix.baselibrary.widgets.CustomButton;
 
 import melratro.app.sjtst.R;
 
@@ -24,8 +17,8 @@ public class SettingPopuLayout$$ViewBinder<T extends SettingPopuLayout> implemen
         View view;
         // findRequiredView throws if the id is not in the layout, and the description string goes
         // into that error.
-        view = (View) finder.findRequiredView(source, R.id.back_tv, "field 'backTv' and method 'onClick'");
-        target.backTv = (ImageView) finder.castView(view, R.id.back_tv, "field 'backTv'");
+        view = finder.findRequiredView(source, R.id.back_tv, "field 'backTv' and method 'onClick'");
+        target.backTv = finder.castView(view, R.id.back_tv, "field 'backTv'");
         // A DebouncingOnClickListener ignores a second click posted before the first has been
         // handled, so a double tap cannot open two dialogs.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,30 +28,30 @@ public class SettingPopuLayout$$ViewBinder<T extends SettingPopuLayout> implemen
             }
         });
         // The switch and seek bars get no click binding; their listeners are attached in initData.
-        target.btnNewfishMode = (Switch) finder.castView((View) finder.findRequiredView(source, R.id.btn_newfish_mode, "field 'btnNewfishMode'"), R.id.btn_newfish_mode, "field 'btnNewfishMode'");
-        target.sbFlyDistance = (SeekBar) finder.castView((View) finder.findRequiredView(source, R.id.sbFlyLen, "field 'sbFlyDistance'"), R.id.sbFlyLen, "field 'sbFlyDistance'");
-        target.tvFlyDistance = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvFlyLen, "field 'tvFlyDistance'"), R.id.tvFlyLen, "field 'tvFlyDistance'");
-        target.sbFlyHeight = (SeekBar) finder.castView((View) finder.findRequiredView(source, R.id.sbFlyHeight, "field 'sbFlyHeight'"), R.id.sbFlyHeight, "field 'sbFlyHeight'");
-        target.tvFlyHeight = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvFlyHeight, "field 'tvFlyHeight'"), R.id.tvFlyHeight, "field 'tvFlyHeight'");
-        target.sbReturnHeight = (SeekBar) finder.castView((View) finder.findRequiredView(source, R.id.sbReturnHeight, "field 'sbReturnHeight'"), R.id.sbReturnHeight, "field 'sbReturnHeight'");
-        target.tvReturnHeight = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvReturnHeight, "field 'tvReturnHeight'"), R.id.tvReturnHeight, "field 'tvReturnHeight'");
-        view = (View) finder.findRequiredView(source, R.id.format_sd_btn, "field 'formatSdBtn' and method 'onClick'");
-        target.formatSdBtn = (CustomButton) finder.castView(view, R.id.format_sd_btn, "field 'formatSdBtn'");
+        target.btnNewfishMode = finder.castView((View) finder.findRequiredView(source, R.id.btn_newfish_mode, "field 'btnNewfishMode'"), R.id.btn_newfish_mode, "field 'btnNewfishMode'");
+        target.sbFlyDistance = finder.castView((View) finder.findRequiredView(source, R.id.sbFlyLen, "field 'sbFlyDistance'"), R.id.sbFlyLen, "field 'sbFlyDistance'");
+        target.tvFlyDistance = finder.castView((View) finder.findRequiredView(source, R.id.tvFlyLen, "field 'tvFlyDistance'"), R.id.tvFlyLen, "field 'tvFlyDistance'");
+        target.sbFlyHeight = finder.castView((View) finder.findRequiredView(source, R.id.sbFlyHeight, "field 'sbFlyHeight'"), R.id.sbFlyHeight, "field 'sbFlyHeight'");
+        target.tvFlyHeight = finder.castView((View) finder.findRequiredView(source, R.id.tvFlyHeight, "field 'tvFlyHeight'"), R.id.tvFlyHeight, "field 'tvFlyHeight'");
+        target.sbReturnHeight = finder.castView((View) finder.findRequiredView(source, R.id.sbReturnHeight, "field 'sbReturnHeight'"), R.id.sbReturnHeight, "field 'sbReturnHeight'");
+        target.tvReturnHeight = finder.castView((View) finder.findRequiredView(source, R.id.tvReturnHeight, "field 'tvReturnHeight'"), R.id.tvReturnHeight, "field 'tvReturnHeight'");
+        view = finder.findRequiredView(source, R.id.format_sd_btn, "field 'formatSdBtn' and method 'onClick'");
+        target.formatSdBtn = finder.castView(view, R.id.format_sd_btn, "field 'formatSdBtn'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.save_btn, "field 'saveBtn' and method 'onClick'");
-        target.saveBtn = (Button) finder.castView(view, R.id.save_btn, "field 'saveBtn'");
+        view = finder.findRequiredView(source, R.id.save_btn, "field 'saveBtn' and method 'onClick'");
+        target.saveBtn = finder.castView(view, R.id.save_btn, "field 'saveBtn'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        target.tvDistanceHint = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_distance_hint, "field 'tvDistanceHint'"), R.id.tv_distance_hint, "field 'tvDistanceHint'");
+        target.tvDistanceHint = finder.castView((View) finder.findRequiredView(source, R.id.tv_distance_hint, "field 'tvDistanceHint'"), R.id.tv_distance_hint, "field 'tvDistanceHint'");
     }
 
     @Override

@@ -1,17 +1,9 @@
 package melratro.app.sjtst.view;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.SeekBar;
-import android.widget.Switch;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
-
-import com.valdelix.baselibrary.widgets.CustomButton;
 
 import melratro.app.sjtst.R;
 
@@ -25,8 +17,8 @@ public class SettingPopuLayout165$$ViewBinder<T extends SettingPopuLayout165> im
     View view;
     // findRequiredView fails when the id is absent and castView fails on a type mismatch. The
     // layout must therefore hold every id here, including the views that init hides.
-    view = (View) finder.findRequiredView(source, R.id.back_tv, "field 'backTv' and method 'onClick'");
-    target.backTv = (ImageView) finder.castView(view, R.id.back_tv, "field 'backTv'");
+    view = finder.findRequiredView(source, R.id.back_tv, "field 'backTv' and method 'onClick'");
+    target.backTv = finder.castView(view, R.id.back_tv, "field 'backTv'");
     // DebouncingOnClickListener ignores clicks on any bound view until a posted runnable
     // re-enables them, which damps rapid double taps such as a repeated save.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,22 +27,22 @@ public class SettingPopuLayout165$$ViewBinder<T extends SettingPopuLayout165> im
         target.onClick(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_newfish_mode, "field 'btnNewfishMode'");
-    target.btnNewfishMode = (Switch) finder.castView(view, R.id.btn_newfish_mode, "field 'btnNewfishMode'");
-    view = (View) finder.findRequiredView(source, R.id.sbFlyLen, "field 'sbFlyDistance'");
-    target.sbFlyDistance = (SeekBar) finder.castView(view, R.id.sbFlyLen, "field 'sbFlyDistance'");
-    view = (View) finder.findRequiredView(source, R.id.tvFlyLen, "field 'tvFlyDistance'");
-    target.tvFlyDistance = (TextView) finder.castView(view, R.id.tvFlyLen, "field 'tvFlyDistance'");
-    view = (View) finder.findRequiredView(source, R.id.sbFlyHeight, "field 'sbFlyHeight'");
-    target.sbFlyHeight = (SeekBar) finder.castView(view, R.id.sbFlyHeight, "field 'sbFlyHeight'");
-    view = (View) finder.findRequiredView(source, R.id.tvFlyHeight, "field 'tvFlyHeight'");
-    target.tvFlyHeight = (TextView) finder.castView(view, R.id.tvFlyHeight, "field 'tvFlyHeight'");
-    view = (View) finder.findRequiredView(source, R.id.sbReturnHeight, "field 'sbReturnHeight'");
-    target.sbReturnHeight = (SeekBar) finder.castView(view, R.id.sbReturnHeight, "field 'sbReturnHeight'");
-    view = (View) finder.findRequiredView(source, R.id.tvReturnHeight, "field 'tvReturnHeight'");
-    target.tvReturnHeight = (TextView) finder.castView(view, R.id.tvReturnHeight, "field 'tvReturnHeight'");
-    view = (View) finder.findRequiredView(source, R.id.format_sd_btn, "field 'formatSdBtn' and method 'onClick'");
-    target.formatSdBtn = (CustomButton) finder.castView(view, R.id.format_sd_btn, "field 'formatSdBtn'");
+    view = finder.findRequiredView(source, R.id.btn_newfish_mode, "field 'btnNewfishMode'");
+    target.btnNewfishMode = finder.castView(view, R.id.btn_newfish_mode, "field 'btnNewfishMode'");
+    view = finder.findRequiredView(source, R.id.sbFlyLen, "field 'sbFlyDistance'");
+    target.sbFlyDistance = finder.castView(view, R.id.sbFlyLen, "field 'sbFlyDistance'");
+    view = finder.findRequiredView(source, R.id.tvFlyLen, "field 'tvFlyDistance'");
+    target.tvFlyDistance = finder.castView(view, R.id.tvFlyLen, "field 'tvFlyDistance'");
+    view = finder.findRequiredView(source, R.id.sbFlyHeight, "field 'sbFlyHeight'");
+    target.sbFlyHeight = finder.castView(view, R.id.sbFlyHeight, "field 'sbFlyHeight'");
+    view = finder.findRequiredView(source, R.id.tvFlyHeight, "field 'tvFlyHeight'");
+    target.tvFlyHeight = finder.castView(view, R.id.tvFlyHeight, "field 'tvFlyHeight'");
+    view = finder.findRequiredView(source, R.id.sbReturnHeight, "field 'sbReturnHeight'");
+    target.sbReturnHeight = finder.castView(view, R.id.sbReturnHeight, "field 'sbReturnHeight'");
+    view = finder.findRequiredView(source, R.id.tvReturnHeight, "field 'tvReturnHeight'");
+    target.tvReturnHeight = finder.castView(view, R.id.tvReturnHeight, "field 'tvReturnHeight'");
+    view = finder.findRequiredView(source, R.id.format_sd_btn, "field 'formatSdBtn' and method 'onClick'");
+    target.formatSdBtn = finder.castView(view, R.id.format_sd_btn, "field 'formatSdBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -58,20 +50,20 @@ public class SettingPopuLayout165$$ViewBinder<T extends SettingPopuLayout165> im
       }
     });
     // Back, format and save share one onClick, which switches on the view id.
-    view = (View) finder.findRequiredView(source, R.id.save_btn, "field 'saveBtn' and method 'onClick'");
-    target.saveBtn = (Button) finder.castView(view, R.id.save_btn, "field 'saveBtn'");
+    view = finder.findRequiredView(source, R.id.save_btn, "field 'saveBtn' and method 'onClick'");
+    target.saveBtn = finder.castView(view, R.id.save_btn, "field 'saveBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_distance_hint, "field 'tvDistanceHint'");
-    target.tvDistanceHint = (TextView) finder.castView(view, R.id.tv_distance_hint, "field 'tvDistanceHint'");
-    view = (View) finder.findRequiredView(source, R.id.returnLayout, "field 'returnLayout'");
-    target.returnLayout = (LinearLayout) finder.castView(view, R.id.returnLayout, "field 'returnLayout'");
-    view = (View) finder.findRequiredView(source, R.id.tv_return_tip, "field 'returnTip'");
-    target.returnTip = (TextView) finder.castView(view, R.id.tv_return_tip, "field 'returnTip'");
+    view = finder.findRequiredView(source, R.id.tv_distance_hint, "field 'tvDistanceHint'");
+    target.tvDistanceHint = finder.castView(view, R.id.tv_distance_hint, "field 'tvDistanceHint'");
+    view = finder.findRequiredView(source, R.id.returnLayout, "field 'returnLayout'");
+    target.returnLayout = finder.castView(view, R.id.returnLayout, "field 'returnLayout'");
+    view = finder.findRequiredView(source, R.id.tv_return_tip, "field 'returnTip'");
+    target.returnTip = finder.castView(view, R.id.tv_return_tip, "field 'returnTip'");
   }
 
   @Override
