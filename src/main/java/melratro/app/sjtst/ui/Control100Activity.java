@@ -602,10 +602,10 @@ public class Control100Activity extends BaseControlActivity {
     public void onSendSetting() {
         // Defaults are used when nothing is stored: height 30, distance 15, return height 25, and
         // the fish mode flag true. Each call starts a new SettingThread.
-        int flyHeight = SPUtils.getInstance().getInt("flyHeight", 30);
-        int flyDistance = SPUtils.getInstance().getInt("flyDistance", 15);
-        int returnHeight = SPUtils.getInstance().getInt("returnHeight", 25);
-        boolean fishMode = SPUtils.getInstance().getBoolean("newfishMode", true);
+        int flyHeight = SPUtils.getInstance().getInt("flyHeight", SettingPopuLayout.DEFAULT_FLY_HEIGHT);
+        int flyDistance = SPUtils.getInstance().getInt("flyDistance", SettingPopuLayout.DEFAULT_FLY_DISTANCE);
+        int returnHeight = SPUtils.getInstance().getInt("returnHeight", SettingPopuLayout.DEFAULT_RETURN_HEIGHT);
+        boolean fishMode = SPUtils.getInstance().getBoolean("newfishMode", SettingPopuLayout.DEFAULT_NEWFISH_MODE);
 
         SettingThread settingThread = new SettingThread();
         settingThread.setData(flyDistance, flyHeight, returnHeight, fishMode, isChinese);

@@ -112,7 +112,7 @@ public class SettingPopuLayout extends PopupWindow
         flyHeight = SPUtils.getInstance().getInt("flyHeight", DEFAULT_FLY_HEIGHT);
         flyDistance = SPUtils.getInstance().getInt("flyDistance", DEFAULT_FLY_DISTANCE);
         returnHeight = SPUtils.getInstance().getInt("returnHeight", DEFAULT_RETURN_HEIGHT);
-        newfishMode = SPUtils.getInstance().getBoolean("newfishMode", true);
+        newfishMode = SPUtils.getInstance().getBoolean("newfishMode", DEFAULT_NEWFISH_MODE);
 
         tvDistanceHint.setText(R.string.default_distance_500);
         // Distance progress 0..240 gives 10..250, shown doubled as 20..500. Heights give 10..120.
@@ -216,7 +216,7 @@ public class SettingPopuLayout extends PopupWindow
         switch (seekBar.getId()) {
             case R.id.sbFlyLen:
                 flyDistance = minDistance + progress;
-                tvFlyDistance.setText(String.valueOf(flyDistance * 2));
+                tvFlyDistance.setText(String.valueOf(flyDistance * multHeight));
                 break;
             case R.id.sbFlyHeight:
                 flyHeight = minHeight + progress;
