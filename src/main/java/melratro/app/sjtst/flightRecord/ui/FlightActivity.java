@@ -132,8 +132,7 @@ public class FlightActivity extends Activity {
         private String dateTransition(long date){
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd\n" + "HH:mm");
             Date d = new Date(date);
-            String dateText = sdf.format(d);
-            return dateText;
+            return sdf.format(d);
         }
 
         @Override
