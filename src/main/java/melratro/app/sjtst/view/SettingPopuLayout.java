@@ -76,7 +76,7 @@ public class SettingPopuLayout extends PopupWindow
     private int returnHeight;
     private boolean newfishMode;
 
-    private static final int multHeight = 2;
+    private static final int multDistance = 2;
 
     /**
      * With minimums of 10, beginner mode puts the bars at 5, 20 and 15.
@@ -216,7 +216,7 @@ public class SettingPopuLayout extends PopupWindow
         switch (seekBar.getId()) {
             case R.id.sbFlyLen:
                 flyDistance = minDistance + progress;
-                tvFlyDistance.setText(String.valueOf(flyDistance * multHeight));
+                tvFlyDistance.setText(String.valueOf(flyDistance * multDistance));
                 break;
             case R.id.sbFlyHeight:
                 flyHeight = minHeight + progress;

@@ -444,7 +444,7 @@ public class Control165Activity extends BaseControlActivity {
                 }
                 // The high nibble is the flight mode. It selects the alert text and colour here,
                 // and it also selects the highlighted mode buttons further down.
-                if (ConvertUtils.getHeight4(aircraftStatus) == 3) {
+                if (ConvertUtils.getHigh4(aircraftStatus) == 3) {
                     // 返航
                     saveFlightBean();
                     tvAlertInfo.setText(R.string.return_mode);
@@ -452,36 +452,36 @@ public class Control165Activity extends BaseControlActivity {
                     if (isFollow) {
                         cancelFollow();
                     }
-                } else if (ConvertUtils.getHeight4(aircraftStatus) == 6) {
+                } else if (ConvertUtils.getHigh4(aircraftStatus) == 6) {
                     //智能 点点飞
                     tvAlertInfo.setText(R.string.point_mode);
                     tvAlertInfo.setBackgroundResource(R.drawable.hint_bg_green);
-                } else if (ConvertUtils.getHeight4(aircraftStatus) == 7) {
+                } else if (ConvertUtils.getHigh4(aircraftStatus) == 7) {
                     //智能 跟飞
                     tvAlertInfo.setText(R.string.follow_mode);
                     tvAlertInfo.setBackgroundResource(R.drawable.hint_bg_green);
-                } else if (ConvertUtils.getHeight4(aircraftStatus) == 8) {
+                } else if (ConvertUtils.getHigh4(aircraftStatus) == 8) {
                     //智能 环绕
                     tvAlertInfo.setText(R.string.cycle_mode);
                     tvAlertInfo.setBackgroundResource(R.drawable.hint_bg_green);
-                } else if (ConvertUtils.getHeight4(aircraftStatus) == 1) {
+                } else if (ConvertUtils.getHigh4(aircraftStatus) == 1) {
                     tvAlertInfo.setText(R.string.hold_mode);
                     tvAlertInfo.setBackgroundResource(R.drawable.hint_bg_yellow);
-                } else if (ConvertUtils.getHeight4(aircraftStatus) == 2) {
+                } else if (ConvertUtils.getHigh4(aircraftStatus) == 2) {
                     // 悬停
                     if (isFollow) {
                         cancelFollow();
                     }
                     tvAlertInfo.setText(R.string.hold_point_mode);
                     tvAlertInfo.setBackgroundResource(R.drawable.hint_bg_yellow);
-                } else if (ConvertUtils.getHeight4(aircraftStatus) == 4) {
+                } else if (ConvertUtils.getHigh4(aircraftStatus) == 4) {
                     tvAlertInfo.setText(R.string.fly_mode);
                     tvAlertInfo.setBackgroundResource(R.drawable.hint_bg_yellow);
-                } else if (ConvertUtils.getHeight4(aircraftStatus) == 5) {
+                } else if (ConvertUtils.getHigh4(aircraftStatus) == 5) {
                     tvAlertInfo.setText(R.string.down_mode);
                     saveFlightBean();
                     tvAlertInfo.setBackgroundResource(R.drawable.hint_bg_yellow);
-                } else if (ConvertUtils.getHeight4(aircraftStatus) == 9) {
+                } else if (ConvertUtils.getHigh4(aircraftStatus) == 9) {
                     tvAlertInfo.setText(R.string.point_mode);
                     tvAlertInfo.setBackgroundResource(R.drawable.hint_bg_green);
                 } else {
@@ -491,7 +491,7 @@ public class Control165Activity extends BaseControlActivity {
 
                 // Modes 6, 8 and 9 count as a running map mission. While isSendPoint is set, the
                 // map send button becomes a cancel button (see onLonLatPoint).
-                if (ConvertUtils.getHeight4(aircraftStatus) == 8 || ConvertUtils.getHeight4(aircraftStatus) == 9 || ConvertUtils.getHeight4(aircraftStatus) == 6) {
+                if (ConvertUtils.getHigh4(aircraftStatus) == 8 || ConvertUtils.getHigh4(aircraftStatus) == 9 || ConvertUtils.getHigh4(aircraftStatus) == 6) {
                     isSendPoint = true;
                     if (mBtnSendPoint != null) {
                         mBtnSendPoint.setImageResource(R.drawable.ic_map_cancel);
@@ -504,10 +504,10 @@ public class Control165Activity extends BaseControlActivity {
                 }
 
                 btnControlLock.setImageResource(R.drawable.icon_control_lock);
-                setFollowResource(ConvertUtils.getHeight4(aircraftStatus) == 7 ? true : false);
-                setAroundResource(ConvertUtils.getHeight4(aircraftStatus) == 8 ? true : false);
-                setPointResource(ConvertUtils.getHeight4(aircraftStatus) == 9 || ConvertUtils.getHeight4(aircraftStatus) == 6 ? true : false);
-                setBackResource(ConvertUtils.getHeight4(aircraftStatus) == 3 ? true : false);
+                setFollowResource(ConvertUtils.getHigh4(aircraftStatus) == 7 ? true : false);
+                setAroundResource(ConvertUtils.getHigh4(aircraftStatus) == 8 ? true : false);
+                setPointResource(ConvertUtils.getHigh4(aircraftStatus) == 9 || ConvertUtils.getHigh4(aircraftStatus) == 6 ? true : false);
+                setBackResource(ConvertUtils.getHigh4(aircraftStatus) == 3 ? true : false);
                 // Removing the pending clear restarts the 3 s timer, so the alert clears only
                 // after 3 s with no status message.
                 mHandler.removeMessages(NOTIFY_INFO_CLEAR);

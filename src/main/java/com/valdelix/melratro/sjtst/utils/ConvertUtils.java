@@ -268,12 +268,12 @@ public final class ConvertUtils {
      * 半字节转换int
      */
     public static int getLow4(byte low4) {
-        // Masking after widening removes sign extension: 0xA7 gives 7 here and 10 from getHeight4.
+        // Masking after widening removes sign extension: 0xA7 gives 7 here and 10 from getHigh4.
         return (int) low4 & 0x0f;
     }
 
-    public static int getHeight4(byte height4) {
-        return ((int) height4 & 0xf0) >> 4;
+    public static int getHigh4(byte high4) {
+        return ((int) high4 & 0xf0) >> 4;
     }
 
     /**
