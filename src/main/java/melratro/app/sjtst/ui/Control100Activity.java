@@ -510,11 +510,11 @@ public class Control100Activity extends BaseControlActivity {
 
                 break;
             case AnalysisUtils.J_NOTIFY_TYPE_UPDATE_SETTING:
-                byte settingType = data[0];
+                byte receipt = data[0];
                 // A value of 0 acknowledges settings, and only then are popup values persisted. A
                 // value of 1 resends the stored settings. 3 and 2 mark takeoff and normal stop,
                 // and only a normal stop saves the flight record.
-                if (settingType == 0) {
+                if (receipt == 0) {
                     LogUtils.i("飞机收到设置数据");
                     onSaveSetting();//保存同步设置
                     if (mSpopuLayout != null) {
@@ -522,26 +522,26 @@ public class Control100Activity extends BaseControlActivity {
                         mSpopuLayout.proDismiss();
                     }
 
-                } else if (settingType == 1) {
+                } else if (receipt == 1) {
                     onSendSetting();
-                } else if (settingType == 3) {//起飞启动
+                } else if (receipt == 3) {//起飞启动
                     addLog("飞机起飞");
                     isFly = true;
                     LogUtils.i(" 实例化 飞行记录实体");
                     //飞行信息实体的实例化
                     initFlightBean();
 
-                } else if (settingType == 2) {//正常停止
+                } else if (receipt == 2) {//正常停止
                     LogUtils.i("飞机正常停止");
                     addLog("飞机正常停止");
                     saveFlightBean();
                     isFly = false;
-                } else if (settingType == 0x08) {
+                } else if (receipt == 0x08) {
                     LogUtils.i("飞机紧急停止");
                     addLog("飞机紧急停止");
                     isFly = false;
 
-                } else if (settingType == 0x0F) {
+                } else if (receipt == 0x0F) {
                     LogUtils.i("飞机低电--------------");
                     addLog("飞机低电");
                     // Low power lowers the icon to level 2 but never raises it, so level 1 stays
